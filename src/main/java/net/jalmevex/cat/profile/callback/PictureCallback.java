@@ -1,0 +1,42 @@
+package net.jalmevex.cat.profile.callback;
+
+import com.badlogic.gdx.Gdx;
+
+import de.tomgrill.gdxfacebook.core.GDXFacebookCallback;
+import de.tomgrill.gdxfacebook.core.GDXFacebookError;
+import de.tomgrill.gdxfacebook.core.JsonResult;
+
+import net.jalmevex.cat.profile.FacebookManager;
+
+/**
+ * Only logs a successful result; errors and cancellation are ignored.
+ */
+public class PictureCallback<T> implements GDXFacebookCallback<JsonResult> {
+
+	private final FacebookManager manager;
+
+	public PictureCallback(FacebookManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onSuccess(JsonResult result) {
+		Gdx.app.debug("Picture", result.getMessage()); 
+	}
+
+	@Override
+	public void onError(GDXFacebookError error) {
+		
+	}
+
+	@Override
+	public void onFail(Throwable exception) {
+		// A failure is rethrown unchecked, so it propagates on whichever thread runs the callback.
+		throw new RuntimeException(exception);
+	}
+
+	@Override
+	public void onCancel() {
+		
+	}
+}

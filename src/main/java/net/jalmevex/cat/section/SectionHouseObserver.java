@@ -1,0 +1,14 @@
+package net.jalmevex.cat.section;
+
+/**
+ * Receives house events from SectionHouseManager.
+ */
+public interface SectionHouseObserver 
+{
+    enum SectionHouseEvent
+    {
+        CLICKED
+    }
+
+    void onNotify(SectionHouseManager tileManager, SectionHouse house, SectionHouseEvent event);
+}
