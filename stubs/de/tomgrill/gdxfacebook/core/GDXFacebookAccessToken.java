@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the gdx-facebook library (a sign-in service), which no registry serves here.
+ * It answers as when the player is offline. Only the members the game calls are written.
+ */
+package de.tomgrill.gdxfacebook.core;
+
+public class GDXFacebookAccessToken {
+
+    private final String token;
+
+    public GDXFacebookAccessToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

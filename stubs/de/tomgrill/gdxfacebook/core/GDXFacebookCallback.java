@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the gdx-facebook library (a sign-in service), which no registry serves here.
+ * It answers as when the player is offline. Only the members the game calls are written.
+ */
+package de.tomgrill.gdxfacebook.core;
+
+public interface GDXFacebookCallback<T> {
+
+    void onSuccess(T result);
+
+    void onError(GDXFacebookError error);
+
+    void onFail(Throwable exception);
+
+    void onCancel();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the gdx-facebook library (a sign-in service), which no registry serves here.
+ * It answers as when the player is offline. Only the members the game calls are written.
+ */
+package de.tomgrill.gdxfacebook.core;
+
+public enum SignInMode {
+    READ, PUBLISH
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the gdx-fireapp library, which no registry serves here. The game configures
+ * Firebase only on Android and iOS, so on a desktop this is never configured.
+ */
+package mk.gdx.firebase;
+
+public class GdxFIRApp {
+
+    private static GdxFIRApp instance;
+
+    private boolean configured;
+
+    public static GdxFIRApp instance() {
+        if (instance == null) {
+            instance = new GdxFIRApp();
+        }
+        return instance;
+    }
+
+    public void configure() {
+        configured = true;
+    }
+}
