@@ -1,0 +1,325 @@
+package net.jalmevex.cat;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Audio;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
+import com.badlogic.gdx.utils.Array;
+
+import java.io.File;
+import java.nio.IntBuffer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import net.jalmevex.cat.desktop.DesktopStore;
+import net.jalmevex.cat.desktop.DesktopTrackingManager;
+import net.jalmevex.cat.desktop.DesktopVideoAdsManager;
+
+/**
+ * Runs the game as the desktop launcher joins it, on libGDX's headless backend with a stand-in
+ * for GL and a 1280x720 screen. Input goes to the processor the game sets, as a player's would.
+ */
+public class HeadlessGame {
+
+	public final FatFlatCat game;
+	public final DesktopStore store = new DesktopStore();
+	/** Every music and sound file the game opened, and the ones it played. */
+	public final List<String> played = new CopyOnWriteArrayList<>();
+
+	private volatile InputProcessor inputProcessor;
+	private volatile long frames;
+	/** What ended the game's thread, if anything did. */
+	private volatile Throwable crash;
+
+	/** Starts the game on a fresh profile and waits until its assets are loaded. */
+	public static HeadlessGame start() {
+		return start(new DesktopTrackingManager());
+	}
+
+	public static HeadlessGame start(net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) {
+		new File("default.sav").delete();
+		deleteAll(new File("userdata"));
+		deleteAll(new File(System.getProperty("user.home"), ".prefs"));
+		return new HeadlessGame(trackingManager);
+	}
+
+	private HeadlessGame(net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) {
+		game = new FatFlatCat(trackingManager, new DesktopVideoAdsManager(), store);
+		new HeadlessApplication(new ApplicationListener() {
+			@Override
+			public void create() {
+				try {
+					standIns();
+					game.create();
+					game.resize(1280, 720);
+				} catch (Throwable t) {
+					crash = t;
+					throw t;
+				}
+			}
+
+			@Override
+			public void resize(int width, int height) {
+				game.resize(width, height);
+			}
+
+			@Override
+			public void render() {
+				try {
+					game.render();
+				} catch (Throwable t) {
+					crash = t;
+					throw t;
+				}
+				frames++;
+			}
+
+			@Override
+			public void pause() {
+				game.pause();
+			}
+
+			@Override
+			public void resume() {
+				game.resume();
+			}
+
+			@Override
+			public void dispose() {
+				game.dispose();
+			}
+		}, new HeadlessApplicationConfiguration());
+		await(game::isLoaded);
+	}
+
+	private void standIns() {
+		GL20 gl = mock(GL20.class);
+		// Shaders compile and link; every other query answers 0.
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
+		doAnswer(i -> {
+			int name = i.getArgument(1);
+			((IntBuffer) i.getArgument(2)).put(0, name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
+			return null;
+		}).when(gl).glGetShaderiv(anyInt(), anyInt(), any(IntBuffer.class));
+		doAnswer(i -> {
+			int name = i.getArgument(1);
+			((IntBuffer) i.getArgument(2)).put(0, name == GL20.GL_LINK_STATUS ? 1 : 0);
+			return null;
+		}).when(gl).glGetProgramiv(anyInt(), anyInt(), any(IntBuffer.class));
+		Gdx.gl = gl;
+		Gdx.gl20 = gl;
+
+		Graphics graphics = Gdx.graphics;
+		Graphics screen = mock(Graphics.class, org.mockito.AdditionalAnswers.delegatesTo(graphics));
+		doAnswer(i -> 1280).when(screen).getWidth();
+		doAnswer(i -> 720).when(screen).getHeight();
+		doAnswer(i -> 1280).when(screen).getBackBufferWidth();
+		doAnswer(i -> 720).when(screen).getBackBufferHeight();
+		doAnswer(i -> new Graphics.BufferFormat(8, 8, 8, 8, 16, 0, 0, false)).when(screen).getBufferFormat();
+		Gdx.graphics = screen;
+
+		Input input = mock(Input.class);
+		doAnswer(i -> inputProcessor = i.getArgument(0)).when(input).setInputProcessor(any());
+		doAnswer(i -> inputProcessor).when(input).getInputProcessor();
+		Gdx.input = input;
+
+		Audio audio = mock(Audio.class);
+		when(audio.newMusic(any(FileHandle.class))).thenAnswer(i -> {
+			String path = ((FileHandle) i.getArgument(0)).path();
+			Music music = mock(Music.class);
+			doAnswer(p -> played.add("play " + path)).when(music).play();
+			return music;
+		});
+		when(audio.newSound(any(FileHandle.class))).thenAnswer(i -> {
+			String path = ((FileHandle) i.getArgument(0)).path();
+			Sound sound = mock(Sound.class);
+			doAnswer(p -> played.add("play " + path) != false ? 1L : 1L).when(sound).play(any(Float.class), any(Float.class), any(Float.class));
+			return sound;
+		});
+		Gdx.audio = audio;
+	}
+
+	/** Runs code on the game's thread and returns its result. */
+	public <T> T call(Supplier<T> code) {
+		AtomicReference<T> result = new AtomicReference<>();
+		AtomicReference<Throwable> error = new AtomicReference<>();
+		CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.set(code.get());
+			} catch (Throwable t) {
+				error.set(t);
+			}
+			done.countDown();
+		});
+		try {
+			if (!done.await(20, TimeUnit.SECONDS) || crash != null) {
+				throw new AssertionError("the game thread did not answer", crash);
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		if (error.get() != null) {
+			throw new AssertionError(error.get());
+		}
+		return result.get();
+	}
+
+	public void run(Runnable code) {
+		call(() -> {
+			code.run();
+			return null;
+		});
+	}
+
+	/** Lets the game run for the given number of frames. */
+	public void frames(int count) {
+		long target = frames + count;
+		await(() -> frames >= target);
+	}
+
+	/** Lets the game run for about the given seconds. */
+	public void seconds(float seconds) {
+		frames((int) (seconds * 60));
+	}
+
+	public void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			if (crash != null) {
+				throw new AssertionError("the game crashed", crash);
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The stage that gets the player's input now. */
+	public Stage stage() {
+		return call(() -> findStage(inputProcessor));
+	}
+
+	private static Stage findStage(InputProcessor processor) {
+		if (processor instanceof Stage) {
+			return (Stage) processor;
+		}
+		if (processor instanceof InputMultiplexer) {
+			for (InputProcessor p : ((InputMultiplexer) processor).getProcessors()) {
+				if (p instanceof Stage) {
+					return (Stage) p;
+				}
+			}
+		}
+		return null;
+	}
+
+	public InputProcessor input() {
+		return inputProcessor;
+	}
+
+	/** The visible buttons of the input stage whose style is registered under the given name. */
+	public Array<Button> buttons(String style) {
+		return call(() -> {
+			Array<Button> found = new Array<>();
+			collect(findStage(inputProcessor).getRoot(), style, found);
+			return found;
+		});
+	}
+
+	public Button button(String style) {
+		Array<Button> found = buttons(style);
+		if (found.isEmpty()) {
+			throw new AssertionError("no button " + style);
+		}
+		return found.first();
+	}
+
+	private void collect(Actor actor, String style, Array<Button> found) {
+		if (!actor.isVisible()) {
+			return;
+		}
+		if (actor instanceof Button && style.equals(styleName((Button) actor))) {
+			found.add((Button) actor);
+		}
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				collect(child, style, found);
+			}
+		}
+	}
+
+	private static String styleName(Button button) {
+		for (String skin : new String[] {"skins/interface.json", "skins/main.json"}) {
+			Object style = button instanceof ImageButton ? ((ImageButton) button).getStyle()
+					: button instanceof ImageTextButton ? ((ImageTextButton) button).getStyle() : button.getStyle();
+			String name = FatFlatCat.assets.getSkin(skin).find(style);
+			if (name != null) {
+				return name;
+			}
+		}
+		return null;
+	}
+
+	/** Presses and releases the pointer on the middle of an actor, through the input processor. */
+	public void click(Actor actor) {
+		run(() -> {
+			Stage stage = actor.getStage();
+			if (stage == null) {
+				throw new AssertionError("not on a stage: " + actor);
+			}
+			Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			stage.stageToScreenCoordinates(point);
+			inputProcessor.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+			inputProcessor.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+		});
+		frames(2);
+	}
+
+	public void click(String style) {
+		click(button(style));
+	}
+
+	private static void deleteAll(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteAll(child);
+			}
+		}
+		file.delete();
+	}
+}
