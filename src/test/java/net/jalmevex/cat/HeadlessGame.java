@@ -115,8 +115,15 @@ public class HeadlessGame {
 			public void dispose() {
 				game.dispose();
 			}
-		}, new HeadlessApplicationConfiguration());
+		}, config());
 		await(game::isLoaded);
+	}
+
+	private static HeadlessApplicationConfiguration config() {
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		// Frames follow each other as fast as they can; physics steps a fixed 1/60 s a frame.
+		config.updatesPerSecond = 0;
+		return config;
 	}
 
 	private void standIns() {
@@ -206,9 +213,72 @@ public class HeadlessGame {
 		await(() -> frames >= target);
 	}
 
-	/** Lets the game run for about the given seconds. */
+	/** Lets the game run for the given seconds of real time. */
 	public void seconds(float seconds) {
-		frames((int) (seconds * 60));
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		await(() -> System.currentTimeMillis() >= end);
+	}
+
+	/** A private field of one of the game's objects. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Every actor of a type on the stages that get input now. */
+	public <T extends Actor> Array<T> actors(Class<T> type) {
+		return call(() -> {
+			Array<T> found = new Array<>();
+			for (Stage stage : stages()) {
+				collect(stage.getRoot(), type, found);
+			}
+			return found;
+		});
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T extends Actor> void collect(Actor actor, Class<T> type, Array<T> found) {
+		if (type.isInstance(actor)) {
+			found.add((T) actor);
+		}
+		if (actor instanceof Group) {
+			for (Actor child : ((Group) actor).getChildren()) {
+				collect(child, type, found);
+			}
+		}
+	}
+
+	private Array<Stage> stages() {
+		Array<Stage> stages = new Array<>();
+		if (inputProcessor instanceof Stage) {
+			stages.add((Stage) inputProcessor);
+		} else if (inputProcessor instanceof InputMultiplexer) {
+			for (InputProcessor p : ((InputMultiplexer) inputProcessor).getProcessors()) {
+				if (p instanceof Stage) {
+					stages.add((Stage) p);
+				}
+			}
+		}
+		return stages;
+	}
+
+	/** Presses at one screen point, drags in steps to another and lets go. */
+	public void drag(Vector2 from, Vector2 to) {
+		run(() -> inputProcessor.touchDown((int) from.x, (int) from.y, 0, Input.Buttons.LEFT));
+		frames(1);
+		for (int step = 1; step <= 10; step++) {
+			Vector2 at = from.cpy().lerp(to, step / 10f);
+			run(() -> inputProcessor.touchDragged((int) at.x, (int) at.y, 0));
+			frames(1);
+		}
+		run(() -> inputProcessor.touchUp((int) to.x, (int) to.y, 0, Input.Buttons.LEFT));
+		frames(2);
 	}
 
 	public void await(BooleanSupplier condition) {
@@ -255,17 +325,20 @@ public class HeadlessGame {
 	public Array<Button> buttons(String style) {
 		return call(() -> {
 			Array<Button> found = new Array<>();
-			collect(findStage(inputProcessor).getRoot(), style, found);
+			for (Stage stage : stages()) {
+				collect(stage.getRoot(), style, found);
+			}
 			return found;
 		});
 	}
 
+	/** The button of a style that is drawn last, on top of the others. */
 	public Button button(String style) {
 		Array<Button> found = buttons(style);
 		if (found.isEmpty()) {
 			throw new AssertionError("no button " + style);
 		}
-		return found.first();
+		return found.peek();
 	}
 
 	private void collect(Actor actor, String style, Array<Button> found) {
@@ -294,14 +367,31 @@ public class HeadlessGame {
 		return null;
 	}
 
-	/** Presses and releases the pointer on the middle of an actor, through the input processor. */
+	/**
+	 * Presses and releases the pointer on an actor, on the first point of it (from its middle out)
+	 * that a touch there reaches; a dialog hides what sticks out of it.
+	 */
 	public void click(Actor actor) {
 		run(() -> {
 			Stage stage = actor.getStage();
 			if (stage == null) {
 				throw new AssertionError("not on a stage: " + actor);
 			}
-			Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			Vector2 point = null;
+			for (int step = 0; step < 5 && point == null; step++) {
+				for (float fx : new float[] {0.5f - step * 0.1f, 0.5f + step * 0.1f}) {
+					for (float fy : new float[] {0.5f - step * 0.1f, 0.5f + step * 0.1f}) {
+						Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy));
+						Actor hit = stage.hit(at.x, at.y, true);
+						if (point == null && hit != null && hit.isDescendantOf(actor)) {
+							point = at;
+						}
+					}
+				}
+			}
+			if (point == null) {
+				throw new AssertionError("nothing of it can be touched: " + actor);
+			}
 			stage.stageToScreenCoordinates(point);
 			inputProcessor.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 			inputProcessor.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);

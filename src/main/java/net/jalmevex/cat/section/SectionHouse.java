@@ -161,13 +161,12 @@ public class SectionHouse extends Image implements SectionHouseObserver
         // before this is called.
         this.starsFull[0].setPosition(getX() + 10, getY() + 74);
         this.starsFull[0].setOrigin(this.starsFull[0].getWidth() / 2, this.starsFull[0].getHeight() / 2);
-        // rotateBy adds to the current angle, so each call tilts the outer stars another 7.5
-        // degrees.
-        this.starsFull[0].rotateBy(-7.5f);
+        // The outer stars stand tilted by 7.5 degrees, however often the stars are updated.
+        this.starsFull[0].setRotation(-7.5f);
 
         this.starEmpties[0].setPosition(getX() + 10, getY() + 74);
         this.starEmpties[0].setOrigin(this.starEmpties[0].getWidth() / 2, this.starEmpties[0].getHeight() / 2);
-        this.starEmpties[0].rotateBy(-7.5f);
+        this.starEmpties[0].setRotation(-7.5f);
 
         this.shines[0].setPosition(getX() + 5, getY() + 74);
 
@@ -181,11 +180,11 @@ public class SectionHouse extends Image implements SectionHouseObserver
 
         this.starsFull[2].setPosition(getX() + 195, getY() + 74);
         this.starsFull[2].setOrigin(this.starsFull[2].getWidth() / 2, this.starsFull[2].getHeight() / 2);
-        this.starsFull[2].rotateBy(7.5f);
+        this.starsFull[2].setRotation(7.5f);
 
         this.starEmpties[2].setPosition(getX() + 195, getY() + 74);
         this.starEmpties[2].setOrigin(this.starEmpties[2].getWidth() / 2, this.starEmpties[2].getHeight() / 2);
-        this.starEmpties[2].rotateBy(7.5f);
+        this.starEmpties[2].setRotation(7.5f);
 
         this.shines[2].setPosition(getX() + 190, getY() + 74);
     }

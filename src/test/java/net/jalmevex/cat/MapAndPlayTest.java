@@ -1,0 +1,242 @@
+package net.jalmevex.cat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import net.jalmevex.cat.entity.Cat;
+import net.jalmevex.cat.entity.EntityFactory;
+import net.jalmevex.cat.map.highscore.HighscoreHandler;
+import net.jalmevex.cat.map.highscore.ScoreEntry;
+import net.jalmevex.cat.ui.ResultWindow;
+import net.jalmevex.cat.map.Map;
+import net.jalmevex.cat.map.MapManager;
+import net.jalmevex.cat.map.UI.BoosterElement;
+import net.jalmevex.cat.map.UI.HelpDialog;
+import net.jalmevex.cat.map.UI.PreviewDialog;
+import net.jalmevex.cat.map.tutorial.TutorialDialog;
+import net.jalmevex.cat.profile.ProfileManager;
+import net.jalmevex.cat.screen.GameScreen;
+import net.jalmevex.cat.screen.MapScreen;
+import net.jalmevex.cat.section.SectionHandler;
+import net.jalmevex.cat.section.SectionHouse;
+import net.jalmevex.cat.section.SectionPlayer;
+import net.jalmevex.cat.ui.AnimatedAnnouncementText;
+
+/**
+ * The jobs of the map and of playing a level, one after the other in one game, as a player goes
+ * through them.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class MapAndPlayTest {
+
+	private HeadlessGame play;
+
+	@BeforeAll
+	void start() {
+		play = HeadlessGame.start();
+	}
+
+	private MapScreen mapScreen() {
+		return (MapScreen) play.game.getScreenType(FatFlatCat.ScreenType.MapScreen);
+	}
+
+	private GameScreen gameScreen() {
+		return (GameScreen) play.game.getScreenType(FatFlatCat.ScreenType.GameScreen);
+	}
+
+	private SectionHouse house(int level) {
+		for (SectionHouse house : play.actors(SectionHouse.class)) {
+			if (house.getLevel() == level) {
+				return house;
+			}
+		}
+		throw new AssertionError("no house " + level);
+	}
+
+	@Test
+	@Order(1)
+	void playLeadsToTheMapWithTheCurrentHouseMarkedAndTheOthersLocked() {
+		// The first start shows the Facebook hint over the main screen.
+		play.click("window-exit-button");
+		play.seconds(1);
+		assertEquals(0, play.actors(net.jalmevex.cat.map.UI.FacebookHintDialog.class).size);
+		play.click("play-button");
+		play.frames(3);
+
+		assertInstanceOf(MapScreen.class, play.call(play.game::getScreen));
+		Array<SectionHouse> houses = play.actors(SectionHouse.class);
+		assertEquals(12, houses.size);
+		for (SectionHouse house : houses) {
+			assertEquals(house.getLevel() > 0, house.isLocked(), "house " + house.getLevel());
+		}
+		SectionPlayer marker = play.actors(SectionPlayer.class).first();
+		assertEquals(house(0).getX() + 200, marker.getX(), 1f);
+	}
+
+	@Test
+	@Order(2)
+	void draggingScrollsTheMapWithinItsBounds() {
+		Stage map = HeadlessGame.field(mapScreen(), "stage");
+		SectionHandler handler = HeadlessGame.field(mapScreen(), "sectionHandler");
+		float start = map.getCamera().position.x;
+
+		// Drags start between the houses, since a house takes its own touches.
+		play.drag(new Vector2(780, 320), new Vector2(580, 320));
+		play.frames(30);
+		float moved = map.getCamera().position.x;
+		assertTrue(moved > start, start + " -> " + moved);
+
+		for (int i = 0; i < 8; i++) {
+			play.drag(new Vector2(780, 320), new Vector2(180, 320));
+		}
+		play.seconds(1);
+		assertEquals(handler.getMax() - map.getCamera().viewportWidth / 2, map.getCamera().position.x, 1f);
+
+		for (int i = 0; i < 8; i++) {
+			play.drag(new Vector2(780, 320), new Vector2(1180, 320));
+		}
+		play.seconds(1);
+		assertEquals(handler.getMin(), map.getCamera().position.x, 1f);
+	}
+
+	private PreviewDialog openPreview(int level) {
+		play.click(house(level));
+		play.seconds(0.5f);
+		Array<PreviewDialog> previews = play.actors(PreviewDialog.class);
+		assertEquals(1, previews.size);
+		return previews.first();
+	}
+
+	private static String text(Object owner, String label) {
+		return HeadlessGame.<Label>field(owner, label).getText().toString();
+	}
+
+	@Test
+	@Order(3)
+	void aNewHouseShowsItsPreviewWithTheFirstStarToEarn() {
+		PreviewDialog preview = openPreview(0);
+
+		assertEquals("Clear level!", text(preview, "middleStarTime"));
+		// A desktop shows the boosters once the level has a score.
+		assertFalse(preview.getBoosterUI().isVisible());
+
+		play.click("window-exit-button");
+		play.seconds(0.5f);
+		assertEquals(0, play.actors(PreviewDialog.class).size);
+	}
+
+	private Map map() {
+		MapManager mapManager = HeadlessGame.field(gameScreen(), "mapManager");
+		return mapManager.getCurrentMap();
+	}
+
+	/** Presses on the player cat and pulls it back by the given world units before letting go. */
+	private void fling(float pullX, float pullY) {
+		Vector2 from = play.call(() -> {
+			OrthographicCamera camera = HeadlessGame.field(gameScreen(), "camera");
+			Vector3 at = camera.project(new Vector3(map().getPlayer().getPhysicComponent().getPosition(), 0));
+			return new Vector2(at.x, 720 - at.y);
+		});
+		float unit = 1280 / (GameScreen.VIEWPORT.viewportWidth + GameScreen.CAMERA_OFFSET_WIDTH);
+		play.drag(from, new Vector2(from.x - pullX * unit, from.y + pullY * unit));
+	}
+
+	private void awaitRest() {
+		play.await(() -> play.call(() -> {
+			for (Cat cat : map().getEntities()) {
+				if (!cat.isFinished() && !cat.isStrictIdle()) {
+					return false;
+				}
+			}
+			return true;
+		}));
+	}
+
+	private int othercatsSolved() {
+		return play.call(() -> {
+			int solved = 0;
+			for (Cat cat : map().getEntities()) {
+				if (cat.getEntityConfig().getEntityId() == EntityFactory.EntityType.OTHERCAT && !cat.isChild() && cat.isSolved()) {
+					solved++;
+				}
+			}
+			return solved;
+		});
+	}
+
+	@Test
+	@Order(4)
+	void theFirstLevelTeachesFlingingAndCatsOfOneColourDissolveUntilTheLevelIsWon() {
+		openPreview(0);
+		play.click("play-button");
+		play.seconds(0.5f);
+		assertInstanceOf(GameScreen.class, play.call(play.game::getScreen));
+
+		// The tutorial comes on the very first level only.
+		assertEquals(1, play.actors(TutorialDialog.class).size);
+		play.click("window-exit-button");
+		assertEquals("true", play.call(() -> FatFlatCat.getPreference("tutorial", "false")));
+		Label turns = HeadlessGame.field(map(), "timeLabel");
+		assertEquals("3", turns.getText().toString());
+
+		fling(3, 0);
+		awaitRest();
+		assertEquals("2", turns.getText().toString());
+		assertEquals(2, othercatsSolved());
+		HighscoreHandler score = HeadlessGame.field(map(), "highscoreHandler");
+		assertTrue(score.getScore() > 0);
+		play.seconds(1.5f);
+		assertEquals(1, play.actors(AnimatedAnnouncementText.class).size);
+
+		fling(0.5f, 0);
+		awaitRest();
+		fling(0.5f, 0);
+		play.await(() -> play.actors(ResultWindow.class).size == 1);
+		play.seconds(1);
+
+		// The progress is saved on its own thread.
+		play.await(() -> play.call(() -> {
+			ObjectMap<String, Object> saved = new Json().fromJson(ObjectMap.class, Gdx.files.local("default.sav"));
+			return Integer.valueOf(1).equals(saved.get("currentMapNumber")) && saved.get("highscores") != null;
+		}));
+		ScoreEntry best = mapScreen().getSectionManager().getScoreCollection().get(0);
+		assertEquals(score.getScore(), best.getScore());
+		assertTrue(best.getStars() >= 1);
+	}
+
+	@Test
+	@Order(5)
+	void afterAWinTheNextHouseUnlocksAndItsPreviewOpensWithHelp() {
+		play.click("forward-button");
+		play.await(() -> play.call(play.game::getScreen) instanceof MapScreen);
+		play.await(() -> !house(1).isLocked());
+		// The unlocked house opens its own preview; the level has furniture, so it has help.
+		play.await(() -> play.actors(PreviewDialog.class).size == 1 && play.buttons("help-button").size == 1);
+		play.seconds(0.5f);
+
+		play.click("help-button");
+		play.seconds(0.5f);
+		assertEquals(1, play.actors(HelpDialog.class).size);
+	}
+}
