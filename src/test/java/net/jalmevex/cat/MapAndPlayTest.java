@@ -27,7 +27,13 @@ import net.jalmevex.cat.entity.Cat;
 import net.jalmevex.cat.entity.EntityFactory;
 import net.jalmevex.cat.map.highscore.HighscoreHandler;
 import net.jalmevex.cat.map.highscore.ScoreEntry;
+import net.jalmevex.cat.ui.PauseDialog;
 import net.jalmevex.cat.ui.ResultWindow;
+import net.jalmevex.cat.map.MapFactory;
+import net.jalmevex.cat.map.MapRenderer;
+import net.jalmevex.cat.map.UI.RatingDialog;
+import net.jalmevex.cat.config.MapConfig;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import net.jalmevex.cat.map.Map;
 import net.jalmevex.cat.map.MapManager;
 import net.jalmevex.cat.map.UI.BoosterElement;
@@ -238,5 +244,112 @@ class MapAndPlayTest {
 		play.click("help-button");
 		play.seconds(0.5f);
 		assertEquals(1, play.actors(HelpDialog.class).size);
+	}
+
+	@Test
+	@Order(6)
+	void aPlayedHouseShowsItsStarsAndTheNextTargetAndOneOfEachBoosterOnADesktop() {
+		play.click("forward-button");
+		play.seconds(0.5f);
+		play.click("window-exit-button");
+		play.seconds(0.5f);
+
+		SectionHouse played = house(0);
+		int stars = mapScreen().getSectionManager().getScoreCollection().get(0).getStars();
+		Image[] full = HeadlessGame.field(played, "starsFull");
+		for (int i = 0; i < 3; i++) {
+			assertEquals(i < stars, full[i].isVisible());
+		}
+		// The outer stars keep their tilt however often the stars are updated.
+		play.run(() -> played.updateStars(stars));
+		assertEquals(-7.5f, full[0].getRotation());
+		assertEquals(7.5f, full[2].getRotation());
+
+		PreviewDialog preview = openPreview(0);
+		MapConfig config = MapFactory.getMapConfig(MapFactory.getPath(0));
+		String target = stars == 1 ? text(preview, "leftStarTime") : stars == 2 ? text(preview, "rightStarTime") : "";
+		assertEquals(stars == 1 ? String.valueOf(config.getTwoStarTime()) : stars == 2 ? String.valueOf(config.getThreeStarTime()) : "", target);
+		assertTrue(preview.getBoosterUI().isVisible());
+		for (BoosterElement booster : play.actors(BoosterElement.class)) {
+			if (booster.hasParent() && booster.getParent() == preview.getBoosterUI()) {
+				assertEquals(1, (int) HeadlessGame.<Integer>field(booster, "count"));
+			}
+		}
+	}
+
+	@Test
+	@Order(7)
+	void aBoosterChosenInThePreviewTakesEffectInTheLevel() {
+		BoosterElement tuna = play.actors(BoosterElement.class).first();
+		play.click(tuna);
+		play.click("play-button");
+		play.seconds(0.5f);
+
+		assertInstanceOf(GameScreen.class, play.call(play.game::getScreen));
+		assertEquals(0, play.actors(TutorialDialog.class).size);
+		assertEquals(Map.BOOSTER_RADIUS, map().getPlayer().getEntityConfig().getPhysicConfig().getRadius());
+	}
+
+	@Test
+	@Order(8)
+	void pauseHoldsTheLevelUntilItGoesOnOrLeavesForTheMap() {
+		// The pause button shows once the level has started.
+		fling(0.3f, 0);
+		awaitRest();
+		play.click("pause-button");
+		play.seconds(0.3f);
+		assertEquals(1, play.actors(PauseDialog.class).size);
+		MapRenderer renderer = gameScreen().getMaprenderer();
+		assertTrue(HeadlessGame.<Boolean>field(renderer, "pause"));
+
+		play.click("forward-button");
+		play.seconds(0.3f);
+		assertFalse(HeadlessGame.<Boolean>field(renderer, "pause"));
+		assertEquals(0, play.actors(PauseDialog.class).size);
+		assertTrue(play.input() instanceof com.badlogic.gdx.InputMultiplexer);
+
+		play.click("pause-button");
+		play.seconds(0.3f);
+		play.click("back-button");
+		play.await(() -> play.call(play.game::getScreen) instanceof MapScreen);
+	}
+
+	@Test
+	@Order(9)
+	void losingShowsTheResultFromWhichRetryPlaysAgainAndBackLeadsToTheMap() {
+		openPreview(1);
+		play.click("play-button");
+		play.seconds(0.5f);
+		for (int shot = 0; shot < 5; shot++) {
+			fling(0.3f, 0);
+			awaitRest();
+		}
+		play.await(() -> play.actors(ResultWindow.class).size == 1);
+		assertEquals("0", HeadlessGame.<Label>field(map(), "timeLabel").getText().toString());
+
+		play.seconds(0.6f);
+		play.click("forward-button-text");
+		play.seconds(0.5f);
+		assertEquals("5", HeadlessGame.<Label>field(map(), "timeLabel").getText().toString());
+		for (int shot = 0; shot < 5; shot++) {
+			fling(0.3f, 0);
+			awaitRest();
+		}
+		play.await(() -> play.actors(ResultWindow.class).size == 1);
+		play.seconds(0.6f);
+		play.click("window-exit-button");
+		play.await(() -> play.call(play.game::getScreen) instanceof MapScreen);
+		assertEquals(1, mapScreen().getSectionManager().getCurrentLevel());
+	}
+
+	@Test
+	@Order(10)
+	void theFirstWinAboveLevelTenAsksForARatingOnce() {
+		play.run(() -> ProfileManager.getInstance().saveProfile(10));
+		play.run(() -> mapScreen().getSectionManager().loadSection(10));
+		play.run(() -> mapScreen().unlockNextLevel());
+		play.seconds(0.5f);
+		assertEquals(1, play.actors(RatingDialog.class).size);
+		assertEquals("true", play.call(() -> FatFlatCat.getPreference("rated", "false")));
 	}
 }
