@@ -64,10 +64,28 @@ public class HeadlessGame {
 	}
 
 	public static HeadlessGame start(net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) {
+		return start(trackingManager, true);
+	}
+
+	private static HeadlessGame start(net.jalmevex.cat.profile.tracking.TrackingManager trackingManager, boolean launch) {
 		new File("default.sav").delete();
 		deleteAll(new File("userdata"));
 		deleteAll(new File(System.getProperty("user.home"), ".prefs"));
-		return new HeadlessGame(trackingManager);
+		return launch ? new HeadlessGame(trackingManager) : null;
+	}
+
+	/**
+	 * Starts the game again on a save and preferences left by an earlier run of the same version.
+	 */
+	public static HeadlessGame restart(String save, java.util.Properties preferences) throws java.io.IOException {
+		start(null, false);
+		java.nio.file.Files.writeString(new File("default.sav").toPath(), save);
+		File prefs = new File(System.getProperty("user.home"), ".prefs/fatflatcat");
+		prefs.getParentFile().mkdirs();
+		try (java.io.OutputStream out = new java.io.FileOutputStream(prefs)) {
+			preferences.storeToXML(out, null);
+		}
+		return new HeadlessGame(new DesktopTrackingManager());
 	}
 
 	private HeadlessGame(net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) {

@@ -1,0 +1,60 @@
+package net.jalmevex.cat;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.ObjectMap;
+
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+import net.jalmevex.cat.map.highscore.ScoreCollection;
+import net.jalmevex.cat.map.highscore.ScoreEntry;
+import net.jalmevex.cat.section.SectionHouse;
+import net.jalmevex.cat.section.SectionPlayer;
+
+class ProgressKeptTest {
+
+	private static ScoreEntry score(int level, int score, int stars) {
+		ScoreEntry entry = new ScoreEntry();
+		entry.setLevel(level);
+		entry.setScore(score);
+		entry.setStars(stars);
+		return entry;
+	}
+
+	@Test
+	void afterARestartTheMapShowsTheSavedProgressStarsAndCoins() throws Exception {
+		// A save as the game writes it: two levels won, the third one to play.
+		ScoreCollection highscores = new ScoreCollection();
+		highscores.update(score(0, 700, 3));
+		highscores.update(score(1, 300, 1));
+		ObjectMap<String, Object> profile = new ObjectMap<>();
+		profile.put("currentMapNumber", 2);
+		profile.put("highscores", highscores);
+		profile.put("money", 250);
+		Properties preferences = new Properties();
+		preferences.setProperty("version_code", "1.6");
+		preferences.setProperty("tutorial", "true");
+		preferences.setProperty("repeatedLogin", "true");
+		HeadlessGame play = HeadlessGame.restart(new Json().toJson(profile), preferences);
+
+		assertEquals("250", play.game.getMoney());
+		play.click("play-button");
+		play.frames(3);
+		for (SectionHouse house : play.actors(SectionHouse.class)) {
+			assertEquals(house.getLevel() > 2, house.isLocked(), "house " + house.getLevel());
+			if (house.getLevel() < 2) {
+				Image[] stars = HeadlessGame.field(house, "starsFull");
+				assertEquals(house.getLevel() == 0, stars[2].isVisible());
+				assertTrue(stars[0].isVisible());
+			}
+			if (house.getLevel() == 2) {
+				assertEquals(house.getX() + 200, play.actors(SectionPlayer.class).first().getX(), 1f);
+			}
+		}
+	}
+}
