@@ -53,6 +53,13 @@ public class HeadlessGame {
 	/** Every music and sound file the game opened, and the ones it played. */
 	public final List<String> played = new CopyOnWriteArrayList<>();
 
+	/** The window, as the game sees it; a switch to full screen makes it 1920x1080. */
+	public Graphics window;
+	public volatile int width = 1280;
+	public volatile int height = 720;
+	/** Whether the game asked to end. */
+	public volatile boolean exited;
+
 	private volatile InputProcessor inputProcessor;
 	private volatile long frames;
 	/** What ended the game's thread, if anything did. */
@@ -164,12 +171,20 @@ public class HeadlessGame {
 
 		Graphics graphics = Gdx.graphics;
 		Graphics screen = mock(Graphics.class, org.mockito.AdditionalAnswers.delegatesTo(graphics));
-		doAnswer(i -> 1280).when(screen).getWidth();
-		doAnswer(i -> 720).when(screen).getHeight();
-		doAnswer(i -> 1280).when(screen).getBackBufferWidth();
-		doAnswer(i -> 720).when(screen).getBackBufferHeight();
+		doAnswer(i -> width).when(screen).getWidth();
+		doAnswer(i -> height).when(screen).getHeight();
+		doAnswer(i -> width).when(screen).getBackBufferWidth();
+		doAnswer(i -> height).when(screen).getBackBufferHeight();
 		doAnswer(i -> new Graphics.BufferFormat(8, 8, 8, 8, 16, 0, 0, false)).when(screen).getBufferFormat();
+		doAnswer(i -> new Graphics.DisplayMode(1920, 1080, 60, 24) {
+		}).when(screen).getDisplayMode();
 		Gdx.graphics = screen;
+		window = screen;
+
+		com.badlogic.gdx.Application app = mock(com.badlogic.gdx.Application.class, org.mockito.AdditionalAnswers.delegatesTo(Gdx.app));
+		doAnswer(i -> screen).when(app).getGraphics();
+		doAnswer(i -> exited = true).when(app).exit();
+		Gdx.app = app;
 
 		Input input = mock(Input.class);
 		doAnswer(i -> inputProcessor = i.getArgument(0)).when(input).setInputProcessor(any());
@@ -413,6 +428,25 @@ public class HeadlessGame {
 			stage.stageToScreenCoordinates(point);
 			inputProcessor.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 			inputProcessor.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+		});
+		frames(2);
+	}
+
+	/**
+	 * Clicks the middle of an actor where a stage that fills the window draws it, whatever size
+	 * the stage believes the window has.
+	 */
+	public void clickAsDrawn(Actor actor) {
+		run(() -> {
+			Stage stage = actor.getStage();
+			Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+			com.badlogic.gdx.Graphics graphics = Gdx.graphics;
+			com.badlogic.gdx.math.Vector3 projected = stage.getCamera().project(new com.badlogic.gdx.math.Vector3(point, 0), 0, 0,
+					graphics.getWidth(), graphics.getHeight());
+			int x = (int) projected.x;
+			int y = graphics.getHeight() - (int) projected.y;
+			inputProcessor.touchDown(x, y, 0, Input.Buttons.LEFT);
+			inputProcessor.touchUp(x, y, 0, Input.Buttons.LEFT);
 		});
 		frames(2);
 	}

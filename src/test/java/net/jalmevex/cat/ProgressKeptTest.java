@@ -1,6 +1,7 @@
 package net.jalmevex.cat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -27,7 +28,7 @@ class ProgressKeptTest {
 	}
 
 	@Test
-	void afterARestartTheMapShowsTheSavedProgressStarsAndCoins() throws Exception {
+	void afterARestartTheMapShowsTheSavedProgressStarsCoinsAndAdFreeTime() throws Exception {
 		// A save as the game writes it: two levels won, the third one to play.
 		ScoreCollection highscores = new ScoreCollection();
 		highscores.update(score(0, 700, 3));
@@ -36,6 +37,7 @@ class ProgressKeptTest {
 		profile.put("currentMapNumber", 2);
 		profile.put("highscores", highscores);
 		profile.put("money", 250);
+		profile.put("adfreedate", System.currentTimeMillis() + 7 * 86400000L);
 		Properties preferences = new Properties();
 		preferences.setProperty("version_code", "1.6");
 		preferences.setProperty("tutorial", "true");
@@ -43,6 +45,8 @@ class ProgressKeptTest {
 		HeadlessGame play = HeadlessGame.restart(new Json().toJson(profile), preferences);
 
 		assertEquals("250", play.game.getMoney());
+		// The ad switch stays off until the bought time ends.
+		assertFalse(HeadlessGame.<Boolean>field(HeadlessGame.field(play.game.getSettingWindow(), "adButton"), "state"));
 		play.click("play-button");
 		play.frames(3);
 		for (SectionHouse house : play.actors(SectionHouse.class)) {

@@ -312,6 +312,8 @@ public class MainScreen extends AbstractScreen implements OptionsUIObserver {
                 : VIEWPORT.viewportWidth;
 
         camera.update();
+        // Input is mapped to the new window size, for example after a switch to full screen.
+        stage.getViewport().update(width, height);
     }
 
     /**

@@ -399,6 +399,10 @@ public class MapScreen extends AbstractScreen implements BoosterObserver {
         camera.viewportWidth = width > height ? VIEWPORT.viewportWidth : VIEWPORT.viewportHeight;
         camera.viewportHeight = width > height ? VIEWPORT.viewportHeight : VIEWPORT.viewportWidth;
         camera.update();
+        // Input is mapped to the new window size, for example after a switch to full screen.
+        stage.getViewport().update(width, height);
+        ui.getViewport().update(width, height);
+        cameraStage.getViewport().update(width, height);
 	}
 
     /**
