@@ -50,6 +50,7 @@ public class HeadlessGame {
 
 	public final FatFlatCat game;
 	public final DesktopStore store = new DesktopStore();
+	public final DesktopVideoAdsManager ads = org.mockito.Mockito.spy(new DesktopVideoAdsManager());
 	/** Every music and sound file the game opened, and the ones it played. */
 	public final List<String> played = new CopyOnWriteArrayList<>();
 
@@ -67,7 +68,7 @@ public class HeadlessGame {
 
 	/** Starts the game on a fresh profile and waits until its assets are loaded. */
 	public static HeadlessGame start() {
-		return start(new DesktopTrackingManager());
+		return start(new DesktopTrackingManager(true));
 	}
 
 	public static HeadlessGame start(net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) {
@@ -84,7 +85,8 @@ public class HeadlessGame {
 	/**
 	 * Starts the game again on a save and preferences left by an earlier run of the same version.
 	 */
-	public static HeadlessGame restart(String save, java.util.Properties preferences) throws java.io.IOException {
+	public static HeadlessGame restart(String save, java.util.Properties preferences,
+			net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) throws java.io.IOException {
 		start(null, false);
 		java.nio.file.Files.writeString(new File("default.sav").toPath(), save);
 		File prefs = new File(System.getProperty("user.home"), ".prefs/fatflatcat");
@@ -92,11 +94,11 @@ public class HeadlessGame {
 		try (java.io.OutputStream out = new java.io.FileOutputStream(prefs)) {
 			preferences.storeToXML(out, null);
 		}
-		return new HeadlessGame(new DesktopTrackingManager());
+		return new HeadlessGame(trackingManager);
 	}
 
 	private HeadlessGame(net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) {
-		game = new FatFlatCat(trackingManager, new DesktopVideoAdsManager(), store);
+		game = new FatFlatCat(trackingManager, ads, store);
 		new HeadlessApplication(new ApplicationListener() {
 			@Override
 			public void create() {
@@ -414,8 +416,12 @@ public class HeadlessGame {
 			for (int step = 0; step < 5 && point == null; step++) {
 				for (float fx : new float[] {0.5f - step * 0.1f, 0.5f + step * 0.1f}) {
 					for (float fy : new float[] {0.5f - step * 0.1f, 0.5f + step * 0.1f}) {
-						Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy));
-						Actor hit = stage.hit(at.x, at.y, true);
+						Vector2 at = stage.stageToScreenCoordinates(
+								actor.localToStageCoordinates(new Vector2(actor.getWidth() * fx, actor.getHeight() * fy)));
+						at.set((int) at.x, (int) at.y);
+						// The point as the stage reads the whole pixel touched there.
+						Vector2 touched = stage.screenToStageCoordinates(at.cpy());
+						Actor hit = stage.hit(touched.x, touched.y, true);
 						if (point == null && hit != null && hit.isDescendantOf(actor)) {
 							point = at;
 						}
@@ -425,7 +431,6 @@ public class HeadlessGame {
 			if (point == null) {
 				throw new AssertionError("nothing of it can be touched: " + actor);
 			}
-			stage.stageToScreenCoordinates(point);
 			inputProcessor.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 			inputProcessor.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
 		});

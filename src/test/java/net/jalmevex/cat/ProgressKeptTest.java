@@ -12,6 +12,10 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import net.jalmevex.cat.desktop.DesktopTrackingManager;
+import net.jalmevex.cat.map.UI.HeartsBox;
 import net.jalmevex.cat.map.highscore.ScoreCollection;
 import net.jalmevex.cat.map.highscore.ScoreEntry;
 import net.jalmevex.cat.section.SectionHouse;
@@ -28,7 +32,7 @@ class ProgressKeptTest {
 	}
 
 	@Test
-	void afterARestartTheMapShowsTheSavedProgressStarsCoinsAndAdFreeTime() throws Exception {
+	void afterARestartTheMapShowsTheSavedProgressStarsCoinsHeartsAndAdFreeTime() throws Exception {
 		// A save as the game writes it: two levels won, the third one to play.
 		ScoreCollection highscores = new ScoreCollection();
 		highscores.update(score(0, 700, 3));
@@ -38,17 +42,24 @@ class ProgressKeptTest {
 		profile.put("highscores", highscores);
 		profile.put("money", 250);
 		profile.put("adfreedate", System.currentTimeMillis() + 7 * 86400000L);
+		// Three hearts, the next one back in about five minutes.
+		profile.put("hearts", 3);
+		profile.put("heartcountdown", System.currentTimeMillis() - 10 * 60000L);
 		Properties preferences = new Properties();
 		preferences.setProperty("version_code", "1.6");
 		preferences.setProperty("tutorial", "true");
 		preferences.setProperty("repeatedLogin", "true");
-		HeadlessGame play = HeadlessGame.restart(new Json().toJson(profile), preferences);
+		// As on a phone, where the hearts show.
+		HeadlessGame play = HeadlessGame.restart(new Json().toJson(profile), preferences, new DesktopTrackingManager(false));
 
 		assertEquals("250", play.game.getMoney());
 		// The ad switch stays off until the bought time ends.
 		assertFalse(HeadlessGame.<Boolean>field(HeadlessGame.field(play.game.getSettingWindow(), "adButton"), "state"));
 		play.click("play-button");
 		play.frames(3);
+		HeartsBox hearts = play.actors(HeartsBox.class).first();
+		assertEquals("3", HeadlessGame.<Label>field(hearts, "heartLabel").getText().toString());
+		assertTrue(HeadlessGame.<Label>field(hearts, "countdownLabel").getText().toString().matches("0[45]:\\d\\d"));
 		for (SectionHouse house : play.actors(SectionHouse.class)) {
 			assertEquals(house.getLevel() > 2, house.isLocked(), "house " + house.getLevel());
 			if (house.getLevel() < 2) {

@@ -7,7 +7,7 @@ import net.jalmevex.cat.FatFlatCat;
 
 /**
  * Starts the game in a 1280x720 window, which selects the med-res assets. The working directory
- * must be the assets folder.
+ * must be the assets folder. With the argument "mobile" the game plays as on a phone.
  */
 public class DesktopLauncher {
 
@@ -17,6 +17,7 @@ public class DesktopLauncher {
 		// The size is fixed, so the asset quality chosen from it is always the shipped one.
 		config.setWindowedMode(1280, 720);
 		config.setResizable(false);
-		new Lwjgl3Application(new FatFlatCat(new DesktopTrackingManager(), new DesktopVideoAdsManager(), new DesktopStore()), config);
+		boolean desktop = !(args.length > 0 && args[0].equals("mobile"));
+		new Lwjgl3Application(new FatFlatCat(new DesktopTrackingManager(desktop), new DesktopVideoAdsManager(), new DesktopStore()), config);
 	}
 }

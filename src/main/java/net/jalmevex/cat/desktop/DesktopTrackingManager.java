@@ -10,11 +10,21 @@ import net.jalmevex.cat.profile.tracking.TrackingManager;
 
 /**
  * Platform services on a desktop. A desktop has no share sheet and no store page, so inviting
- * friends and rating the game are only logged.
+ * friends and rating the game are only logged. It can stand in for a phone, where the game shows
+ * hearts, coins and the shop.
  */
 public class DesktopTrackingManager implements TrackingManager {
 
 	private static final String TAG = DesktopTrackingManager.class.getSimpleName();
+
+	private final boolean desktop;
+
+	/**
+	 * @param desktop false to play as on a phone
+	 */
+	public DesktopTrackingManager(boolean desktop) {
+		this.desktop = desktop;
+	}
 
 	@Override
 	public String getLocale() {
@@ -36,7 +46,7 @@ public class DesktopTrackingManager implements TrackingManager {
 
 	@Override
 	public boolean isDesktop() {
-		return true;
+		return desktop;
 	}
 
 	@Override

@@ -22,6 +22,8 @@ import net.jalmevex.cat.audio.AudioManager;
 import net.jalmevex.cat.audio.AudioObserver;
 import net.jalmevex.cat.audio.AudioSubject;
 import net.jalmevex.cat.listener.AgainListener;
+import net.jalmevex.cat.map.UI.BoosterManager;
+import net.jalmevex.cat.map.UI.BoosterObserver;
 import net.jalmevex.cat.map.WiggleAction;
 import net.jalmevex.cat.map.highscore.HighscoreHandler;
 import net.jalmevex.cat.profile.facebook.FacebookTaskQueue;
@@ -81,6 +83,13 @@ public class ResultWindow extends Dialog {
         skipButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "skip-button");
         skipButton.getImageCell().size(128);
         skipButton.setVisible(screen.getGame().isDesktop() ? false : true);
+        // Skipping is sold as a booster: the click opens its booster dialog.
+        skipButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                BoosterManager.getInstance().notify(BoosterManager.Booster.SKIP, 0, BoosterObserver.BoosterEvent.PROMOTE_BOOSTER);
+            }
+        });
 
         pack();
     }
@@ -339,5 +348,6 @@ public class ResultWindow extends Dialog {
         againButton.setTransform(true);
         againButton.addAction(new WiggleAction());
         this.getButtonTable().add(againButton).align(Align.center).padBottom(-50);
+        this.getButtonTable().add(skipButton).align(Align.center).padBottom(-50);
     }
 }
