@@ -229,25 +229,28 @@ class MobileTest {
 		assertEquals(SectionManager.MAX_HEARTS, sections().getHeartCount());
 	}
 
+	private void setHearts(int count, long countdownStart) {
+		play.run(() -> {
+			try {
+				java.lang.reflect.Field hearts = SectionManager.class.getDeclaredField("heartCount");
+				hearts.setAccessible(true);
+				hearts.set(sections(), count);
+				java.lang.reflect.Field since = SectionManager.class.getDeclaredField("heartCountDown");
+				since.setAccessible(true);
+				since.set(sections(), countdownStart);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
 	@Test
 	@Order(7)
 	void withoutHeartsTheHeartsDialogOpensWithoutAVideoAndTheCountdownGivesThemBack() {
 		play.click("window-exit-button");
 		play.await(() -> play.call(play.game::getScreen) instanceof MapScreen);
 		play.seconds(0.5f);
-		play.run(() -> {
-			HeadlessGame.<PreviewDialog>field(HeadlessGame.field(play.game.getScreenType(FatFlatCat.ScreenType.MapScreen), "sectionHandler"), "previewDialog");
-			try {
-				java.lang.reflect.Field count = SectionManager.class.getDeclaredField("heartCount");
-				count.setAccessible(true);
-				count.set(sections(), 0);
-				java.lang.reflect.Field since = SectionManager.class.getDeclaredField("heartCountDown");
-				since.setAccessible(true);
-				since.set(sections(), System.currentTimeMillis() - SectionManager.COUNTDOWN_TIME - 1000);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		});
+		setHearts(0, System.currentTimeMillis());
 		play.await(() -> play.actors(PreviewDialog.class).size <= 1);
 		if (play.actors(PreviewDialog.class).isEmpty()) {
 			openPreview(1);
@@ -258,11 +261,24 @@ class MobileTest {
 		PaymentDialog hearts = play.actors(PaymentDialog.class).first();
 		assertFalse(HeadlessGame.<com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton>field(hearts, "videoTextButton").isVisible());
 
-		// A period has passed since the first heart was spent.
+		// A period passes since the last heart was spent.
+		setHearts(0, System.currentTimeMillis() - SectionManager.COUNTDOWN_TIME - 1000);
 		play.seconds(1.5f);
 		assertEquals(1, sections().getHeartCount());
 		assertEquals("1", hearts());
 		assertTrue(HeadlessGame.<Label>field(play.actors(HeartsBox.class).first(), "countdownLabel").getText().toString().matches("1[45]:\\d\\d"));
+		// Enough levels played for an ad, but no video is ready.
+		play.run(() -> {
+			MapScreen map = (MapScreen) play.game.getScreenType(FatFlatCat.ScreenType.MapScreen);
+			try {
+				java.lang.reflect.Field count = MapScreen.class.getDeclaredField("adCount");
+				count.setAccessible(true);
+				count.set(map, 5);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			play.game.setScreen(map);
+		});
 		verify(play.ads, never()).startAdVideo();
 		verify(play.ads, never()).startVideo();
 	}
