@@ -83,12 +83,15 @@ public class HeadlessGame {
 	}
 
 	/**
-	 * Starts the game again on a save and preferences left by an earlier run of the same version.
+	 * Starts the game on a save (or none) and preferences, as left by an earlier run of the same
+	 * version.
 	 */
 	public static HeadlessGame restart(String save, java.util.Properties preferences,
 			net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) throws java.io.IOException {
 		start(null, false);
-		java.nio.file.Files.writeString(new File("default.sav").toPath(), save);
+		if (save != null) {
+			java.nio.file.Files.writeString(new File("default.sav").toPath(), save);
+		}
 		File prefs = new File(System.getProperty("user.home"), ".prefs/fatflatcat");
 		prefs.getParentFile().mkdirs();
 		try (java.io.OutputStream out = new java.io.FileOutputStream(prefs)) {
