@@ -41,6 +41,7 @@ import java.util.function.Supplier;
 import net.jalmevex.cat.desktop.DesktopStore;
 import net.jalmevex.cat.desktop.DesktopTrackingManager;
 import net.jalmevex.cat.desktop.DesktopVideoAdsManager;
+import net.jalmevex.cat.editor.FatCatEditor;
 
 /**
  * Runs the game as the desktop launcher joins it, on libGDX's headless backend with a stand-in
@@ -102,13 +103,31 @@ public class HeadlessGame {
 
 	private HeadlessGame(net.jalmevex.cat.profile.tracking.TrackingManager trackingManager) {
 		game = new FatFlatCat(trackingManager, ads, store);
+		launch(game);
+		await(game::isLoaded);
+	}
+
+	/** Runs the level editor as its launcher joins it, once its assets are loaded. */
+	public static HeadlessGame editor() {
+		start(null, false);
+		HeadlessGame editor = new HeadlessGame();
+		editor.await(() -> editor.frames > 0 && editor.call(() -> FatCatEditor.assets.assetManager.update()));
+		return editor;
+	}
+
+	private HeadlessGame() {
+		game = null;
+		launch(new FatCatEditor());
+	}
+
+	private void launch(ApplicationListener program) {
 		new HeadlessApplication(new ApplicationListener() {
 			@Override
 			public void create() {
 				try {
 					standIns();
-					game.create();
-					game.resize(1280, 720);
+					program.create();
+					program.resize(1280, 720);
 				} catch (Throwable t) {
 					crash = t;
 					throw t;
@@ -117,13 +136,13 @@ public class HeadlessGame {
 
 			@Override
 			public void resize(int width, int height) {
-				game.resize(width, height);
+				program.resize(width, height);
 			}
 
 			@Override
 			public void render() {
 				try {
-					game.render();
+					program.render();
 				} catch (Throwable t) {
 					crash = t;
 					throw t;
@@ -133,20 +152,19 @@ public class HeadlessGame {
 
 			@Override
 			public void pause() {
-				game.pause();
+				program.pause();
 			}
 
 			@Override
 			public void resume() {
-				game.resume();
+				program.resume();
 			}
 
 			@Override
 			public void dispose() {
-				game.dispose();
+				program.dispose();
 			}
 		}, config());
-		await(game::isLoaded);
 	}
 
 	private static HeadlessApplicationConfiguration config() {
@@ -260,13 +278,18 @@ public class HeadlessGame {
 	/** A private field of one of the game's objects. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) {
-		try {
-			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				java.lang.reflect.Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return (T) field.get(owner);
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
 		}
+		throw new AssertionError("no field " + name);
 	}
 
 	/** Every actor of a type on the stages that get input now. */

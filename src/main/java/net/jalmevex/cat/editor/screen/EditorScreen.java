@@ -221,7 +221,7 @@ public class EditorScreen implements Screen {
         Integer twostartime = null;
         Integer threestartime = null;
 
-        // unparsable fields are saved as null
+        // unparsable fields stay null
         try {
             onestartime = Integer.valueOf(timeField.getText());
         } catch (NumberFormatException e) {
@@ -239,10 +239,10 @@ public class EditorScreen implements Screen {
         }
 
         // A field left empty or holding a non-integer, such as the default empty 2 and 3 star
-        // fields, is stored as null.
-        config.setTime(onestartime);
-        config.setTwoStarTime(twostartime);
-        config.setThreeStarTime(threestartime);
+        // fields, keeps MapConfig's default.
+        if (onestartime != null) config.setTime(onestartime);
+        if (twostartime != null) config.setTwoStarTime(twostartime);
+        if (threestartime != null) config.setThreeStarTime(threestartime);
 		editorGame.save(getFileHandle(), config);
         editor.showMenu();
 	}
