@@ -8,8 +8,6 @@ public class GdxFIRApp {
 
     private static GdxFIRApp instance;
 
-    private boolean configured;
-
     public static GdxFIRApp instance() {
         if (instance == null) {
             instance = new GdxFIRApp();
@@ -17,7 +15,9 @@ public class GdxFIRApp {
         return instance;
     }
 
+    /**
+     * Nothing to set up without the Firebase services.
+     */
     public void configure() {
-        configured = true;
     }
 }

@@ -5,7 +5,7 @@
 package de.tomgrill.gdxfacebook.core;
 
 /**
- * An invitation sent to friends.
+ * An invitation sent to friends. Offline it is never sent, so its settings are not kept.
  */
 public class GDXFacebookGameRequest {
 
@@ -13,22 +13,15 @@ public class GDXFacebookGameRequest {
         APP_USERS, APP_NON_USERS
     }
 
-    private Filters filters;
-    private String title;
-    private String message;
-
     public GDXFacebookGameRequest setFilters(Filters filters) {
-        this.filters = filters;
         return this;
     }
 
     public GDXFacebookGameRequest setTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public GDXFacebookGameRequest setMessage(String message) {
-        this.message = message;
         return this;
     }
 }

@@ -16,7 +16,6 @@ import net.jalmevex.cat.component.CatGraphicComponent;
 import net.jalmevex.cat.entity.Cat;
 import net.jalmevex.cat.entity.EntityFactory;
 import net.jalmevex.cat.map.Map;
-import net.jalmevex.cat.map.MapManager;
 import net.jalmevex.cat.map.UI.BoosterManager.Booster;
 import net.jalmevex.cat.screen.GameScreen;
 
@@ -43,8 +42,7 @@ class EntitiesTest {
 		});
 		play.frames(5);
 		play.played.clear();
-		GameScreen screen = (GameScreen) play.game.getScreenType(FatFlatCat.ScreenType.GameScreen);
-		return HeadlessGame.<MapManager>field(screen, "mapManager").getCurrentMap();
+		return play.level();
 	}
 
 	/** The entities are looked at on the game's thread, which walks them every frame. */

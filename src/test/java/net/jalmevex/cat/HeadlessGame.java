@@ -329,6 +329,35 @@ public class HeadlessGame {
 		return stages;
 	}
 
+	/** The level being played. */
+	public net.jalmevex.cat.map.Map level() {
+		Object screen = game.getScreenType(FatFlatCat.ScreenType.GameScreen);
+		return HeadlessGame.<net.jalmevex.cat.map.MapManager>field(screen, "mapManager").getCurrentMap();
+	}
+
+	/** Presses on the player cat and pulls it back by the given world units before letting go. */
+	public void fling(float pullX, float pullY) {
+		Vector2 from = call(() -> {
+			com.badlogic.gdx.graphics.OrthographicCamera camera = field(game.getScreenType(FatFlatCat.ScreenType.GameScreen), "camera");
+			com.badlogic.gdx.math.Vector3 at = camera.project(new com.badlogic.gdx.math.Vector3(level().getPlayer().getPhysicComponent().getPosition(), 0));
+			return new Vector2(at.x, height - at.y);
+		});
+		float unit = width / (net.jalmevex.cat.screen.GameScreen.VIEWPORT.viewportWidth + net.jalmevex.cat.screen.GameScreen.CAMERA_OFFSET_WIDTH);
+		drag(from, new Vector2(from.x - pullX * unit, from.y + pullY * unit));
+	}
+
+	/** Waits until every cat and thing of the level has come to rest. */
+	public void awaitRest() {
+		await(() -> call(() -> {
+			for (net.jalmevex.cat.entity.Cat cat : level().getEntities()) {
+				if (!cat.isFinished() && !cat.isStrictIdle()) {
+					return false;
+				}
+			}
+			return true;
+		}));
+	}
+
 	/** Presses at one screen point, drags in steps to another and lets go. */
 	public void drag(Vector2 from, Vector2 to) {
 		run(() -> inputProcessor.touchDown((int) from.x, (int) from.y, 0, Input.Buttons.LEFT));
@@ -357,25 +386,6 @@ public class HeadlessGame {
 				throw new AssertionError(e);
 			}
 		}
-	}
-
-	/** The stage that gets the player's input now. */
-	public Stage stage() {
-		return call(() -> findStage(inputProcessor));
-	}
-
-	private static Stage findStage(InputProcessor processor) {
-		if (processor instanceof Stage) {
-			return (Stage) processor;
-		}
-		if (processor instanceof InputMultiplexer) {
-			for (InputProcessor p : ((InputMultiplexer) processor).getProcessors()) {
-				if (p instanceof Stage) {
-					return (Stage) p;
-				}
-			}
-		}
-		return null;
 	}
 
 	public InputProcessor input() {

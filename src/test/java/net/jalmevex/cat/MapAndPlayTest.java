@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 
@@ -35,7 +33,6 @@ import net.jalmevex.cat.map.UI.RatingDialog;
 import net.jalmevex.cat.config.MapConfig;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import net.jalmevex.cat.map.Map;
-import net.jalmevex.cat.map.MapManager;
 import net.jalmevex.cat.map.UI.BoosterElement;
 import net.jalmevex.cat.map.UI.HelpDialog;
 import net.jalmevex.cat.map.UI.PreviewDialog;
@@ -152,37 +149,10 @@ class MapAndPlayTest {
 		assertEquals(0, play.actors(PreviewDialog.class).size);
 	}
 
-	private Map map() {
-		MapManager mapManager = HeadlessGame.field(gameScreen(), "mapManager");
-		return mapManager.getCurrentMap();
-	}
-
-	/** Presses on the player cat and pulls it back by the given world units before letting go. */
-	private void fling(float pullX, float pullY) {
-		Vector2 from = play.call(() -> {
-			OrthographicCamera camera = HeadlessGame.field(gameScreen(), "camera");
-			Vector3 at = camera.project(new Vector3(map().getPlayer().getPhysicComponent().getPosition(), 0));
-			return new Vector2(at.x, 720 - at.y);
-		});
-		float unit = 1280 / (GameScreen.VIEWPORT.viewportWidth + GameScreen.CAMERA_OFFSET_WIDTH);
-		play.drag(from, new Vector2(from.x - pullX * unit, from.y + pullY * unit));
-	}
-
-	private void awaitRest() {
-		play.await(() -> play.call(() -> {
-			for (Cat cat : map().getEntities()) {
-				if (!cat.isFinished() && !cat.isStrictIdle()) {
-					return false;
-				}
-			}
-			return true;
-		}));
-	}
-
 	private int othercatsSolved() {
 		return play.call(() -> {
 			int solved = 0;
-			for (Cat cat : map().getEntities()) {
+			for (Cat cat : play.level().getEntities()) {
 				if (cat.getEntityConfig().getEntityId() == EntityFactory.EntityType.OTHERCAT && !cat.isChild() && cat.isSolved()) {
 					solved++;
 				}
@@ -203,21 +173,21 @@ class MapAndPlayTest {
 		assertEquals(1, play.actors(TutorialDialog.class).size);
 		play.click("window-exit-button");
 		assertEquals("true", play.call(() -> FatFlatCat.getPreference("tutorial", "false")));
-		Label turns = HeadlessGame.field(map(), "timeLabel");
+		Label turns = HeadlessGame.field(play.level(), "timeLabel");
 		assertEquals("3", turns.getText().toString());
 
-		fling(3, 0);
-		awaitRest();
+		play.fling(3, 0);
+		play.awaitRest();
 		assertEquals("2", turns.getText().toString());
 		assertEquals(2, othercatsSolved());
-		HighscoreHandler score = HeadlessGame.field(map(), "highscoreHandler");
+		HighscoreHandler score = HeadlessGame.field(play.level(), "highscoreHandler");
 		assertTrue(score.getScore() > 0);
 		play.seconds(1.5f);
 		assertEquals(1, play.actors(AnimatedAnnouncementText.class).size);
 
-		fling(0.5f, 0);
-		awaitRest();
-		fling(0.5f, 0);
+		play.fling(0.5f, 0);
+		play.awaitRest();
+		play.fling(0.5f, 0);
 		play.await(() -> play.actors(ResultWindow.class).size == 1);
 		play.seconds(1);
 
@@ -287,15 +257,15 @@ class MapAndPlayTest {
 
 		assertInstanceOf(GameScreen.class, play.call(play.game::getScreen));
 		assertEquals(0, play.actors(TutorialDialog.class).size);
-		assertEquals(Map.BOOSTER_RADIUS, map().getPlayer().getEntityConfig().getPhysicConfig().getRadius());
+		assertEquals(Map.BOOSTER_RADIUS, play.level().getPlayer().getEntityConfig().getPhysicConfig().getRadius());
 	}
 
 	@Test
 	@Order(8)
 	void pauseHoldsTheLevelUntilItGoesOnOrLeavesForTheMap() {
 		// The pause button shows once the level has started.
-		fling(0.3f, 0);
-		awaitRest();
+		play.fling(0.3f, 0);
+		play.awaitRest();
 		play.click("pause-button");
 		play.seconds(0.3f);
 		assertEquals(1, play.actors(PauseDialog.class).size);
@@ -321,19 +291,19 @@ class MapAndPlayTest {
 		play.click("play-button");
 		play.seconds(0.5f);
 		for (int shot = 0; shot < 5; shot++) {
-			fling(0.3f, 0);
-			awaitRest();
+			play.fling(0.3f, 0);
+			play.awaitRest();
 		}
 		play.await(() -> play.actors(ResultWindow.class).size == 1);
-		assertEquals("0", HeadlessGame.<Label>field(map(), "timeLabel").getText().toString());
+		assertEquals("0", HeadlessGame.<Label>field(play.level(), "timeLabel").getText().toString());
 
 		play.seconds(0.6f);
 		play.click("forward-button-text");
 		play.seconds(0.5f);
-		assertEquals("5", HeadlessGame.<Label>field(map(), "timeLabel").getText().toString());
+		assertEquals("5", HeadlessGame.<Label>field(play.level(), "timeLabel").getText().toString());
 		for (int shot = 0; shot < 5; shot++) {
-			fling(0.3f, 0);
-			awaitRest();
+			play.fling(0.3f, 0);
+			play.awaitRest();
 		}
 		play.await(() -> play.actors(ResultWindow.class).size == 1);
 		play.seconds(0.6f);

@@ -7,9 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
-import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 
@@ -21,9 +18,6 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import net.jalmevex.cat.desktop.DesktopTrackingManager;
-import net.jalmevex.cat.entity.Cat;
-import net.jalmevex.cat.map.Map;
-import net.jalmevex.cat.map.MapManager;
 import net.jalmevex.cat.map.UI.BoosterDialog;
 import net.jalmevex.cat.map.UI.BoosterElement;
 import net.jalmevex.cat.map.UI.BoosterManager;
@@ -87,28 +81,11 @@ class MobileTest {
 		return play.actors(PreviewDialog.class).first();
 	}
 
-	private Map map() {
-		GameScreen screen = (GameScreen) play.game.getScreenType(FatFlatCat.ScreenType.GameScreen);
-		return HeadlessGame.<MapManager>field(screen, "mapManager").getCurrentMap();
-	}
-
 	/** Shoots the player away from the other cats until no turn is left, which loses the level. */
 	private void useUpTurns() {
-		while (play.call(() -> map().turnsLeft())) {
-			Vector2 from = play.call(() -> {
-				OrthographicCamera camera = HeadlessGame.field(play.game.getScreenType(FatFlatCat.ScreenType.GameScreen), "camera");
-				Vector3 at = camera.project(new Vector3(map().getPlayer().getPhysicComponent().getPosition(), 0));
-				return new Vector2(at.x, 720 - at.y);
-			});
-			play.drag(from, new Vector2(from.x + 30, from.y));
-			play.await(() -> play.call(() -> {
-				for (Cat cat : map().getEntities()) {
-					if (!cat.isFinished() && !cat.isStrictIdle()) {
-						return false;
-					}
-				}
-				return true;
-			}));
+		while (play.call(() -> play.level().turnsLeft())) {
+			play.fling(-0.3f, 0);
+			play.awaitRest();
 		}
 	}
 
@@ -205,7 +182,7 @@ class MobileTest {
 		play.click("buy-button");
 		play.seconds(0.5f);
 		assertEquals("475", play.game.getMoney());
-		assertEquals(SectionManager.TURN_REFILL, play.call(() -> Integer.valueOf(HeadlessGame.<Label>field(map(), "timeLabel").getText().toString())));
+		assertEquals(SectionManager.TURN_REFILL, play.call(() -> Integer.valueOf(HeadlessGame.<Label>field(play.level(), "timeLabel").getText().toString())));
 
 		useUpTurns();
 		play.await(() -> play.actors(RetryWindow.class).size == 1);

@@ -94,7 +94,7 @@ class PlayRulesTest {
 		assertEquals(150, (int) ProfileManager.getInstance().getProperty("money", Integer.class));
 	}
 
-	private static ScoreEntry entry(int level, int score, int stars) {
+	static ScoreEntry entry(int level, int score, int stars) {
 		ScoreEntry entry = new ScoreEntry();
 		entry.setLevel(level);
 		entry.setScore(score);

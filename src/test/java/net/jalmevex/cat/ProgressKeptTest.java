@@ -17,26 +17,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import net.jalmevex.cat.desktop.DesktopTrackingManager;
 import net.jalmevex.cat.map.UI.HeartsBox;
 import net.jalmevex.cat.map.highscore.ScoreCollection;
-import net.jalmevex.cat.map.highscore.ScoreEntry;
 import net.jalmevex.cat.section.SectionHouse;
 import net.jalmevex.cat.section.SectionPlayer;
 
 class ProgressKeptTest {
 
-	private static ScoreEntry score(int level, int score, int stars) {
-		ScoreEntry entry = new ScoreEntry();
-		entry.setLevel(level);
-		entry.setScore(score);
-		entry.setStars(stars);
-		return entry;
-	}
-
 	@Test
 	void afterARestartTheMapShowsTheSavedProgressStarsCoinsHeartsAndAdFreeTime() throws Exception {
 		// A save as the game writes it: two levels won, the third one to play.
 		ScoreCollection highscores = new ScoreCollection();
-		highscores.update(score(0, 700, 3));
-		highscores.update(score(1, 300, 1));
+		highscores.update(PlayRulesTest.entry(0, 700, 3));
+		highscores.update(PlayRulesTest.entry(1, 300, 1));
 		ObjectMap<String, Object> profile = new ObjectMap<>();
 		profile.put("currentMapNumber", 2);
 		profile.put("highscores", highscores);

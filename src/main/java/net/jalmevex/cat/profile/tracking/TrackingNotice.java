@@ -37,7 +37,7 @@ public abstract class TrackingNotice implements Runnable {
     /**
      * @return the body sent: {"trackingId": ..., "data": ...}
      */
-    public String toJson() {
+    private String toJson() {
         StringWriter writer = new StringWriter();
         Json json = new Json(JsonWriter.OutputType.json);
         json.setWriter(writer);
