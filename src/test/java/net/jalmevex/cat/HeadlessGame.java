@@ -224,7 +224,10 @@ public class HeadlessGame {
 		when(audio.newSound(any(FileHandle.class))).thenAnswer(i -> {
 			String path = ((FileHandle) i.getArgument(0)).path();
 			Sound sound = mock(Sound.class);
-			doAnswer(p -> played.add("play " + path) != false ? 1L : 1L).when(sound).play(any(Float.class), any(Float.class), any(Float.class));
+			doAnswer(p -> {
+				played.add("play " + path);
+				return 1L;
+			}).when(sound).play(any(Float.class), any(Float.class), any(Float.class));
 			return sound;
 		});
 		Gdx.audio = audio;
