@@ -19,5 +19,7 @@ public class DesktopLauncher {
 		config.setResizable(false);
 		boolean desktop = !(args.length > 0 && args[0].equals("mobile"));
 		new Lwjgl3Application(new FatFlatCat(new DesktopTrackingManager(desktop), new DesktopVideoAdsManager(), new DesktopStore()), config);
+		// The constructor returns once the game has ended; the Facebook worker thread never stops.
+		System.exit(0);
 	}
 }
