@@ -171,6 +171,19 @@ class MapAndPlayTest {
 
 		// The tutorial comes on the very first level only.
 		assertEquals(1, play.actors(TutorialDialog.class).size);
+		// Next walks to the last step, whose text wraps inside the picture on no more than two lines.
+		play.click("next-button");
+		play.click("next-button");
+		assertTrue(play.buttons("next-button").isEmpty());
+		TutorialDialog tutorial = play.actors(TutorialDialog.class).first();
+		for (Label label : play.actors(Label.class)) {
+			if (label.getWrap() && label.isDescendantOf(tutorial)) {
+				assertTrue(play.call(() -> label.getPrefHeight() < 3 * label.getStyle().font.getLineHeight()));
+			}
+		}
+		play.click("back-button");
+		play.click("back-button");
+		assertTrue(play.buttons("back-button").isEmpty());
 		play.click("window-exit-button");
 		assertEquals("true", play.call(() -> FatFlatCat.getPreference("tutorial", "false")));
 		Label turns = HeadlessGame.field(play.level(), "timeLabel");
