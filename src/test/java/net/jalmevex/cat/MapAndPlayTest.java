@@ -105,19 +105,22 @@ class MapAndPlayTest {
 		float start = map.getCamera().position.x;
 
 		// Drags start between the houses, since a house takes its own touches.
-		play.drag(new Vector2(780, 320), new Vector2(580, 320));
+		play.drag(new Vector2(780, 345), new Vector2(580, 345));
 		play.frames(30);
 		float moved = map.getCamera().position.x;
 		assertTrue(moved > start, start + " -> " + moved);
 
 		for (int i = 0; i < 8; i++) {
-			play.drag(new Vector2(780, 320), new Vector2(180, 320));
+			play.drag(new Vector2(780, 345), new Vector2(180, 345));
 		}
 		play.seconds(1);
 		assertEquals(handler.getMax() - map.getCamera().viewportWidth / 2, map.getCamera().position.x, 1f);
+		// The last house comes fully into view; the section after it is only peeked into.
+		SectionHouse last = house(11);
+		assertTrue(last.getX() + last.getWidth() <= map.getCamera().position.x + map.getCamera().viewportWidth / 2);
 
 		for (int i = 0; i < 8; i++) {
-			play.drag(new Vector2(780, 320), new Vector2(1180, 320));
+			play.drag(new Vector2(780, 345), new Vector2(1180, 345));
 		}
 		play.seconds(1);
 		assertEquals(handler.getMin(), map.getCamera().position.x, 1f);
