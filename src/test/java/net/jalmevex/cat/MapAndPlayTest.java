@@ -273,7 +273,7 @@ class MapAndPlayTest {
 
 		assertInstanceOf(GameScreen.class, play.call(play.game::getScreen));
 		assertEquals(0, play.actors(TutorialDialog.class).size);
-		assertEquals(Map.BOOSTER_RADIUS, play.level().getPlayer().getEntityConfig().getPhysicConfig().getRadius());
+		assertEquals(Map.BOOSTER_RADIUS, play.call(() -> play.level().getPlayer().getEntityConfig().getPhysicConfig().getRadius()));
 	}
 
 	@Test

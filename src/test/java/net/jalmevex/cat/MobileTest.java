@@ -226,12 +226,13 @@ class MobileTest {
 	void withoutHeartsTheHeartsDialogOpensWithoutAVideoAndTheCountdownGivesThemBack() {
 		play.click("window-exit-button");
 		play.await(() -> play.call(play.game::getScreen) instanceof MapScreen);
-		play.seconds(0.5f);
+		// The skipped level's house unlocks and opens its preview, which then comes to rest.
+		SectionHouse skipped = play.actors(SectionHouse.class).select(house -> house.getLevel() == 1).iterator().next();
+		play.await(() -> {
+			Array<PreviewDialog> previews = play.actors(PreviewDialog.class);
+			return previews.size == 1 && play.call(() -> !skipped.isLocked() && !previews.first().hasActions());
+		});
 		setHearts(0, System.currentTimeMillis());
-		play.await(() -> play.actors(PreviewDialog.class).size <= 1);
-		if (play.actors(PreviewDialog.class).isEmpty()) {
-			openPreview(1);
-		}
 		play.click("play-button");
 		play.seconds(0.5f);
 		assertInstanceOf(MapScreen.class, play.call(play.game::getScreen));
