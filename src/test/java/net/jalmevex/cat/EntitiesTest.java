@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -13,6 +14,7 @@ import org.junit.jupiter.api.TestInstance;
 
 import net.jalmevex.cat.component.CartonPhysicComponent;
 import net.jalmevex.cat.component.CatGraphicComponent;
+import net.jalmevex.cat.component.Component;
 import net.jalmevex.cat.entity.Cat;
 import net.jalmevex.cat.entity.EntityFactory;
 import net.jalmevex.cat.map.Map;
@@ -126,8 +128,17 @@ class EntitiesTest {
 	void theFlowerBreaksAStateFurtherWithEveryHit() {
 		Map map = startLevel(3);
 		push(find(map, EntityFactory.EntityType.PLAYER), 6.3f, 5.8f);
-		assertEquals(1, (int) HeadlessGame.<Integer>field(find(map, EntityFactory.EntityType.DESTROYABLE).getGraphicComponent(), "stateCount"));
+		Cat flower = find(map, EntityFactory.EntityType.DESTROYABLE);
+		assertEquals(1, (int) HeadlessGame.<Integer>field(flower.getGraphicComponent(), "stateCount"));
 		assertTrue(sounded("destroy"));
+
+		// Its three states are 0 to 2: the last one stays, however often it is hit.
+		play.run(() -> {
+			for (int hit = 0; hit < 3; hit++) {
+				flower.sendMessage(Component.MESSAGE.DESTROY, new Json().toJson(flower.getEntityConfig()));
+			}
+		});
+		assertEquals(2, (int) HeadlessGame.<Integer>field(flower.getGraphicComponent(), "stateCount"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 
 import net.jalmevex.cat.config.MapConfig;
+import net.jalmevex.cat.entity.EntityFactory;
 import net.jalmevex.cat.map.Map;
 import net.jalmevex.cat.map.MapFactory;
 import net.jalmevex.cat.map.highscore.HighscoreHandler;
@@ -38,6 +39,11 @@ class PlayRulesTest {
 		assertEquals(1, config.getStars(299));
 		assertEquals(2, config.getStars(300));
 		assertEquals(3, config.getStars(600));
+
+		// A room without other cats has no score to reach.
+		config.getEntityConfigs().removeIf(entity -> entity.getEntityId() == EntityFactory.EntityType.OTHERCAT);
+		config.calculateStarTimes();
+		assertEquals(0, config.getThreeStarTime());
 	}
 
 	@Test

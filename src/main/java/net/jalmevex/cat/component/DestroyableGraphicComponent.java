@@ -51,8 +51,8 @@ public class DestroyableGraphicComponent extends GraphicComponent {
                     loadTextures(entityConfig);
                 } else if (parts[0].equalsIgnoreCase(MESSAGE.DESTROY.toString())) {
                     EntityConfig entityConfig = json.fromJson(EntityConfig.class, parts[1]);
-                    // When stateCount reaches the configured count, further hits are ignored and
-                    // the last sprite stays.
+                    // When stateCount reaches the last state, further hits are ignored and the
+                    // last sprite stays.
                     if(isAlive(entityConfig)) {
                         stateCount++;
                         updateSprite((entityConfig));
@@ -63,9 +63,9 @@ public class DestroyableGraphicComponent extends GraphicComponent {
     }
 
     public boolean isAlive(EntityConfig entityConfig) {
-        // This is true while stateCount is below the configured number of states. For example,
-        // with 3 states, hits are counted up to 3.
-        return stateCount < entityConfig.getPhysicConfig().getSpecialMechanicConfig().getStateCount();
+        // This is true while a next state exists. For example, with 3 states (0, 1 and 2), hits
+        // are counted up to 2.
+        return stateCount < entityConfig.getPhysicConfig().getSpecialMechanicConfig().getStateCount() - 1;
     }
 
     private void loadTextures(EntityConfig entityConfig) {

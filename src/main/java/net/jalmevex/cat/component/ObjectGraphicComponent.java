@@ -75,8 +75,8 @@ public class ObjectGraphicComponent extends GraphicComponent {
         // 2 units.
         sprite.setSize(sprite.getWidth() / scale, sprite.getHeight() / scale);
 
-        // Both origin coordinates use the height, so the pivot is centred only for square sprites.
-        sprite.setOrigin(sprite.getHeight() / 2.0f, sprite.getHeight() / 2.0f);
+        // The pivot is the sprite's centre.
+        sprite.setOrigin(sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f);
         sprite.setRotation(config.getPhysicConfig().getRotation());
 
         // One flag flips both axes together.

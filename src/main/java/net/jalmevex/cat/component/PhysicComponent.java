@@ -132,6 +132,7 @@ public class PhysicComponent implements Component {
         fixtureDef.isSensor = entity.getEntityConfig().getPhysicConfig().isSensor();
 
         body.createFixture(fixtureDef);
+        fixtureDef.shape.dispose();
 
         // Dogs get a second sensor circle of radius 0.75 around them for detecting nearby cats.
         if (entity.getEntityConfig().getEntityId() == EntityFactory.EntityType.DOG) {
@@ -144,6 +145,7 @@ public class PhysicComponent implements Component {
             npcFixture.isSensor = true;
 
             body.createFixture(npcFixture);
+            npcFixture.shape.dispose();
         }
     }
 

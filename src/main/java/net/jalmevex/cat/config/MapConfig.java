@@ -79,7 +79,7 @@ public class MapConfig {
         int superTimeSeconds =  (int) Math.ceil( getTime() * 0.10f);
         threeStarTime = fatCatAmount * 100
                         + (superTimeSeconds*4)*(pointsPerSecond) *
-                        (fatCatAmount/colors.size());
+                        (fatCatAmount/Math.max(1, colors.size()));
 
         // Two stars always need half the three-star score, rounded down.
         twoStarTime = threeStarTime / 2;

@@ -140,23 +140,21 @@ public class ResultWindow extends Dialog {
         // Returning true from act removes this action from the label, which stops the count-up
         // once it has clamped to the final score.
         score.addAction(new Action() {
-            private int counter = 0;
+            private float counter = 0;
 
             @Override
             public boolean act(float delta) {
                 boolean isEnd = false;
                 // The counter adds score * delta each frame, so it reaches the full score in about
-                // one second whatever the score is. The int cast truncates, so a score of 0 adds
-                // nothing and stays at 0 until the next check.
-                counter = (int) (counter + handler.getScore() * delta);
-                // Strictly greater, so a score of 0 ends the action on the first frame (0 > 0 is
-                // false only while the counter is below it; for 0 the counter never exceeds it and
-                // the action keeps running showing "Score: 0").
-                if (counter > handler.getScore()) {
+                // one second whatever the score is. It keeps the fractions, so small scores count
+                // up too.
+                counter = counter + handler.getScore() * delta;
+                // A score of 0 ends the action on the first frame.
+                if (counter >= handler.getScore()) {
                     counter = handler.getScore();
                     isEnd = true;
                 }
-                score.setText("Score: " + String.valueOf(counter));
+                score.setText("Score: " + String.valueOf((int) counter));
 
                 return isEnd;
             }

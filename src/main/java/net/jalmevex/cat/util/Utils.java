@@ -9,7 +9,7 @@ public class Utils {
         return a < 0.5F ? 4.0F * a * a * a : (a - 1.0F) * (2.0F * a - 2.0F) * (2.0F * a - 2.0F) + 1.0F;
     }
     public static float easeOutCubic(float a) {
-        return (a - 1F) * a * a + 1F;
+        return (a -= 1F) * a * a + 1F;
     }
     public static float easeOutQuad(float a) {
         return (2f - a) * a;

@@ -36,6 +36,7 @@ public class SwitchButton extends Stack {
 				setState(!state);
 			}
 		});
+		setState(state);
 	}
 
 	/**

@@ -35,13 +35,14 @@ public class MyDataLoader extends AsynchronousAssetLoader<Data, MyDataLoader.Dat
     @Override
     public void loadAsync (AssetManager manager, String fileName, FileHandle file, DataParameter parameter) {
         InputStream read = file.read();
-        // If parsing throws, the stream is not closed.
-        data = new SCMLReader(read).getData();
-
         try {
-            read.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            data = new SCMLReader(read).getData();
+        } finally {
+            try {
+                read.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
