@@ -204,6 +204,11 @@ class EditorTest {
 		editor.click(button("Update"));
 		assertEquals(4, object.getCoords().x);
 		assertEquals(90, object.getRotation());
+		// A coordinate that is no number is turned down, and the field shows the current one again.
+		editor.run(() -> HeadlessGame.<TextField>field(object, "xField").setText("four"));
+		editor.click(button("Update"));
+		assertEquals(4, object.getCoords().x);
+		assertEquals("4.0", HeadlessGame.<TextField>field(object, "xField").getText());
 
 		ToolActor cat = placed().get(before + kinds.indexOf(EntityType.OTHERCAT, true));
 		editor.click(cat);

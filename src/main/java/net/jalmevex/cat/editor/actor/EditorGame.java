@@ -315,7 +315,7 @@ public class EditorGame extends Actor {
         shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
         // draw lines
-        for(int j = 0; j < VIEWPORT_HEIGHT; j++){
+        for(int j = 0; j <= VIEWPORT_HEIGHT; j++){
             shapeRenderer.rect(getX(), getY() + boxHeight * j, boxWidth * VIEWPORT_WIDTH, 1);
         }
 
@@ -327,6 +327,10 @@ public class EditorGame extends Actor {
 
     }
 
+
+    public void dispose() {
+        shapeRenderer.dispose();
+    }
 
     /**
      * Clicking a placed actor shows its properties in the inspector. registerInspector must be

@@ -42,6 +42,10 @@ public class EditorMainMenu implements Screen {
 
 	@Override
 	public void show() {
+		// The stage of an earlier visit is released first.
+		if (stage != null) {
+			stage.dispose();
+		}
 		stage = new Stage();
 		Label title = new Label("FatCatEditor", EDITOR_SKIN);
 		title.setFontScale(3f);
@@ -134,8 +138,7 @@ public class EditorMainMenu implements Screen {
 	}
 
 	/**
-	 * The stage is cleared rather than disposed, and show builds a fresh Stage each time it runs,
-	 * so every visit leaves the previous Stage to dispose.
+	 * The stage is cleared rather than disposed; show disposes it when it builds a fresh Stage.
 	 */
 	@Override
 	public void hide() {

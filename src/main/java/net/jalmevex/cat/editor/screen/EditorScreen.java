@@ -68,6 +68,11 @@ public class EditorScreen implements Screen {
 
 		dragAndDrop = new DragAndDrop();
 
+		// The stage and editing area of an earlier visit are released first.
+		if (stage != null) {
+			stage.dispose();
+			editorGame.dispose();
+		}
 		stage = new Stage();
 
 		// editing area that receives the dropped tools
@@ -299,5 +304,7 @@ public class EditorScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		stage.dispose();
+		editorGame.dispose();
 	}
 }

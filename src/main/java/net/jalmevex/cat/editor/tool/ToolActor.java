@@ -75,10 +75,15 @@ public abstract class ToolActor extends Actor {
 
     protected void update() {
         // Commas become points so decimal-comma input parses. Any other text that is not a number
-        // makes Float.valueOf throw.
+        // is rejected, and the fields show the current coordinates again.
         yField.setText(yField.getText().replace(",", "."));
         xField.setText(xField.getText().replace(",", "."));
-        setCoords(new Vector2(Float.valueOf(xField.getText()), Float.valueOf(yField.getText())));
+        try {
+            setCoords(new Vector2(Float.valueOf(xField.getText()), Float.valueOf(yField.getText())));
+        } catch (NumberFormatException e) {
+            xField.setText("" + coords.x);
+            yField.setText("" + coords.y);
+        }
     }
 
     public Vector2 getCoords() {
