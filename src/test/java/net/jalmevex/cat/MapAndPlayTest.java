@@ -17,6 +17,7 @@ import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -185,6 +186,9 @@ class MapAndPlayTest {
 			}
 		}
 		play.click("back-button");
+		// Back from the last step brings next again, in place of the closing button.
+		assertEquals(1, play.buttons("next-button").size);
+		assertTrue(play.buttons("forward-button").isEmpty());
 		play.click("back-button");
 		assertTrue(play.buttons("back-button").isEmpty());
 		play.click("window-exit-button");
@@ -306,6 +310,7 @@ class MapAndPlayTest {
 		openPreview(1);
 		play.click("play-button");
 		play.seconds(0.5f);
+		int shaders = play.call(ShaderProgram::getNumManagedShaderPrograms);
 		for (int shot = 0; shot < 5; shot++) {
 			play.fling(0.3f, 0);
 			play.awaitRest();
@@ -317,6 +322,8 @@ class MapAndPlayTest {
 		play.click("forward-button-text");
 		play.seconds(0.5f);
 		assertEquals("5", HeadlessGame.<Label>field(play.level(), "timeLabel").getText().toString());
+		// The stage and renderer of the lost play are released.
+		assertEquals(shaders, (int) play.call(ShaderProgram::getNumManagedShaderPrograms));
 		for (int shot = 0; shot < 5; shot++) {
 			play.fling(0.3f, 0);
 			play.awaitRest();

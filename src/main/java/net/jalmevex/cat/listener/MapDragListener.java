@@ -51,8 +51,11 @@ public class MapDragListener extends ActorGestureListener {
 
     @Override
     public void fling(InputEvent event, float velocityX, float velocityY, int button) {
-        // Each fling replaces the stored action; an older fling keeps running until it ends or is
-        // stopped.
+        // Each fling stops and replaces the stored action, so two flings don't fight over the
+        // camera.
+        if (action != null) {
+            action.stop();
+        }
         action = new FlingAction() {
             private Float startX;
             private float time;

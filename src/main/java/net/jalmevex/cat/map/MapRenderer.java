@@ -163,4 +163,13 @@ public class MapRenderer {
 	public Map getMap() {
 		return map;
 	}
+
+	/**
+	 * Releases the world with its bodies, the batch and the debug renderer.
+	 */
+	public void dispose() {
+		world.dispose();
+		batch.dispose();
+		debugRenderer.dispose();
+	}
 }

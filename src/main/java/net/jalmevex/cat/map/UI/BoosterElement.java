@@ -103,14 +103,14 @@ public class BoosterElement extends ImageTextButton {
     this.count = count;
     countLabel.setText(String.valueOf(count));
 
-    // When the count drops to zero, any existing selection stays visible; setCount does not clear
-    // it.
+    // When the count drops to zero, any existing selection is cleared.
     if (count > 0) {
       stack.setVisible(true);
       addStack.setVisible(false);
     } else {
       stack.setVisible(false);
       addStack.setVisible(true);
+      selectedImage.setVisible(false);
     }
   }
 

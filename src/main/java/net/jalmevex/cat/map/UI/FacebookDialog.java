@@ -23,8 +23,9 @@ public class FacebookDialog extends Dialog {
         super(FatFlatCat.assets.getI18NBundle().get("facebook_connect_dialog_title"),
                 FatFlatCat.assets.getSkin("skins/interface.json"), "small");
 
-        // Raising the background's minimum size makes the dialog at least 960 by 853 regardless of
-        // the "small" skin drawable.
+        // Raising the minimum size of a copy of the background makes this dialog at least 960 by
+        // 853, while the "small" skin drawable stays as it is for the other dialogs.
+        setBackground(FatFlatCat.assets.getSkin("skins/interface.json").newDrawable(getBackground()));
         getBackground().setMinHeight(853);
         getBackground().setMinWidth(960);
 

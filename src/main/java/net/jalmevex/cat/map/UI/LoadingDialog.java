@@ -38,6 +38,9 @@ public class LoadingDialog extends Dialog
     {
         super(FatFlatCat.assets.getI18NBundle().get("loading_dialog_title"), FatFlatCat.assets.getSkin("skins/interface.json"), "small");
 
+        // A copy of the "small" background is made large, so the other small dialogs keep their
+        // size.
+        setBackground(FatFlatCat.assets.getSkin("skins/interface.json").newDrawable(getBackground()));
         getBackground().setMinHeight(853);
         getBackground().setMinWidth(960);
 

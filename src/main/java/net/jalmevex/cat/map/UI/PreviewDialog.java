@@ -59,6 +59,7 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
     private final BoosterUI boosterUI;
     private ImageButton infoButton;
     private HelpDialog helpDialog;
+    private final Array<FacebookButtonObserver> buttonObservers = new Array<FacebookButtonObserver>();
 
     public PreviewDialog(final FatFlatCat game, SectionHouse house,final ClickListener listener) {
         super("", FatFlatCat.assets.getSkin("skins/interface.json"), "mission");
@@ -140,7 +141,8 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
         // The invite button shows only while disconnected; its observer toggles it when the
         // connection state changes.
         facebookInviteButton.setVisible(!ProfileManager.getInstance().getFacebookManager().isConnected());
-        ProfileManager.getInstance().getFacebookManager().addObserver(new FacebookButtonObserver(facebookInviteButton));
+        buttonObservers.add(new FacebookButtonObserver(facebookInviteButton));
+        ProfileManager.getInstance().getFacebookManager().addObserver(buttonObservers.peek());
 
         facebookInviteButton.align(1);
 
@@ -198,9 +200,11 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
 
         FacebookButtonObserver friendsObserver = new FacebookButtonObserver(friendsButton);
         ProfileManager.getInstance().getFacebookManager().addObserver(friendsObserver);
+        buttonObservers.add(friendsObserver);
 
         FacebookButtonObserver facebookButtonObserver = new FacebookButtonObserver(facebookButton);
         ProfileManager.getInstance().getFacebookManager().addObserver(facebookButtonObserver);
+        buttonObservers.add(facebookButtonObserver);
 
         boosterLabel = new Label(FatFlatCat.assets.getI18NBundle().get("preview_dialog_booster_title"), FatFlatCat.assets.getSkin("skins/interface.json"));
         boosterUI = new BoosterUI(mapConfig, game.isDesktop());
@@ -282,8 +286,7 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
         // Sizes the dialog to its content; must come after all cells are added.
         pack();
 
-        // Registered for booster promote events, but remove() unregisters only the Facebook
-        // observer.
+        // Registered for booster promote events until remove().
         BoosterManager.getInstance().addObserver(this);
     }
 
@@ -327,11 +330,15 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
     }
 
     /**
-     * Unregisters this dialog from Facebook events so a removed dialog receives no more highscore
-     * updates.
+     * Unregisters this dialog and its buttons from Facebook and booster events so a removed dialog
+     * receives no more updates.
      */
     @Override public boolean remove() {
         ProfileManager.getInstance().getFacebookManager().removeObserver(this);
+        for (FacebookButtonObserver observer : buttonObservers) {
+            ProfileManager.getInstance().getFacebookManager().removeObserver(observer);
+        }
+        BoosterManager.getInstance().removeObserver(this);
         return super.remove();
     }
 

@@ -31,9 +31,9 @@ public class SuccessDialog extends Dialog {
 	};
 	
 	/**
-	 * Effect object
+	 * Effect object, a copy of the loaded one, so disposing it leaves the loaded effect as it is.
 	 */
-	private ParticleEffect effect = FatFlatCat.assets.getEffect("effect/money.p");
+	private ParticleEffect effect = new ParticleEffect(FatFlatCat.assets.getEffect("effect/money.p"));
 	
 	/**
 	 * The state.
@@ -124,8 +124,9 @@ public class SuccessDialog extends Dialog {
 		effect.draw(batch, Gdx.graphics.getDeltaTime());
 		
 		// Hides once the single run finishes; hide also disposes the effect, so the dialog is not
-		// meant to be shown again.
+		// meant to be shown again. The state goes back to STANDBY so it hides only once.
 		if (state.equals(State.RUNNING) && effect.isComplete()) {
+			state = State.STANDBY;
 			hide();
 		}
 	}

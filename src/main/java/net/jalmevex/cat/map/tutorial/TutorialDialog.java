@@ -22,6 +22,7 @@ import net.jalmevex.cat.audio.AudioManager;
 public class TutorialDialog extends Dialog {
 
     private int actualIndex = 0;
+    private final TextureAtlas textureAtlas;
 
     public TutorialDialog(FatFlatCat game, final InputProcessor inputProcessor) {
         super(FatFlatCat.assets.getI18NBundle().get("tutorial_dialog_title"), FatFlatCat.assets.getSkin("skins/interface.json"), "small");
@@ -36,7 +37,7 @@ public class TutorialDialog extends Dialog {
         getTitleTable().padTop(175).padLeft(btnClose.getWidth());
         getTitleTable().add(btnClose).align(Align.right).padRight(-50);
 
-        TextureAtlas textureAtlas = new TextureAtlas(Gdx.files.internal("textures/tutorial/pack.atlas"));
+        textureAtlas = new TextureAtlas(Gdx.files.internal("textures/tutorial/pack.atlas"));
 
         final Stack stackOne = new Stack();
         final Image imageStepOne = new Image(textureAtlas.findRegion("tutorialstepone"));
@@ -110,6 +111,7 @@ public class TutorialDialog extends Dialog {
 
                 imageStack.getChildren().get(actualIndex).setVisible(true);
                 btnNextStep.setVisible(true);
+                btnLastStep.setVisible(false);
             }
         });
         // Next and last share one cell, and only one of them is visible at a time.
@@ -143,6 +145,7 @@ public class TutorialDialog extends Dialog {
         public void clicked(InputEvent event, float x, float y) {
             AudioManager.getInstance().playButtonSound();
             remove();
+            textureAtlas.dispose();
             // Saves the preference so the tutorial is marked as seen.
             FatFlatCat.savePreferences("tutorial", "true");
             // Hands input back to the processor that was active before the dialog, which the
