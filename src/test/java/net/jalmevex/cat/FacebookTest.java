@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -34,6 +36,7 @@ import net.jalmevex.cat.profile.callback.UserIdCallback;
 import net.jalmevex.cat.profile.facebook.FacebookOfflineDialog;
 import net.jalmevex.cat.profile.facebook.FacebookPlayerEntry;
 import net.jalmevex.cat.profile.facebook.FacebookSuccessDialog;
+import net.jalmevex.cat.profile.facebook.FacebookTaskQueue;
 import net.jalmevex.cat.profile.tracking.TrackingHighscore;
 import net.jalmevex.cat.profile.tracking.TrackingNotice;
 import net.jalmevex.cat.profile.tracking.data.TrackingHighscoreData;
@@ -97,6 +100,9 @@ class FacebookTest {
 		play.click("facebook-button");
 		play.seconds(0.3f);
 		assertEquals(1, play.actors(FacebookDialog.class).size);
+		// The connect dialog is large without making the other small dialogs so.
+		assertTrue(play.call(() -> FatFlatCat.assets.getSkin("skins/interface.json")
+				.get("small", Window.WindowStyle.class).background.getMinWidth()) < 960);
 		play.click("facebook-login");
 		answersOffline();
 
@@ -168,6 +174,8 @@ class FacebookTest {
 		assertEquals(2, friends.first().getScore());
 		// The first progress completes the connection.
 		play.await(() -> play.actors(FacebookSuccessDialog.class).size == 1);
+		// A progress request that fails on the way leaves the game running.
+		play.run(() -> new ProgressCallback(facebook(), false).onFail(new java.io.IOException("no network")));
 	}
 
 	@Test
@@ -212,6 +220,32 @@ class FacebookTest {
 
 	@Test
 	@Order(5)
+	void noticesPostedFromSeveralThreadsAtOnceEachRunOnce() throws Exception {
+		AtomicInteger runs = new AtomicInteger();
+		Thread[] posters = new Thread[4];
+		for (int i = 0; i < posters.length; i++) {
+			posters[i] = new Thread(() -> {
+				for (int notice = 0; notice < 5000; notice++) {
+					FacebookTaskQueue.getInstance().postTask(new TrackingNotice("count", null) {
+						@Override
+						public void run() {
+							runs.incrementAndGet();
+						}
+					});
+				}
+			});
+			posters[i].start();
+		}
+		for (Thread poster : posters) {
+			poster.join();
+		}
+		play.await(() -> runs.get() == 20000);
+		play.seconds(0.2f);
+		assertEquals(20000, runs.get());
+	}
+
+	@Test
+	@Order(6)
 	void signingOutClearsTheConnection() {
 		play.run(() -> facebook().signOut());
 		assertFalse(facebook().isConnected());

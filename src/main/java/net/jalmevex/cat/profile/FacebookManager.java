@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import de.tomgrill.gdxfacebook.core.GDXFacebook;
 import de.tomgrill.gdxfacebook.core.GDXFacebookAccessToken;
@@ -136,9 +135,8 @@ public class FacebookManager extends FacebookSubject {
 
                 @Override
                 public void onFail(Throwable exception) {
-                    // A failure here is rethrown and crashes rather than being reported to
-                    // observers.
-                    throw new GdxRuntimeException(exception);
+                    // A failure here is logged like an error, and the score is not sent.
+                    Gdx.app.debug("gdx-facebook", "sign in fail " + exception);
                 }
 
                 @Override
@@ -231,13 +229,10 @@ public class FacebookManager extends FacebookSubject {
 
             @Override
             public void onFail(Throwable exception) {
-                // Observers are notified before the rethrow, because the exception ends this
-                // callback.
+                // A failure is handled like an error.
                 if (reportError) {
                     onNotify(FacebookManager.this, FacebookEvent.SIGN_IN_FAIL);
                 }
-                // This is thrown even when reportError is false.
-                throw new GdxRuntimeException(exception);
             }
 
             @Override

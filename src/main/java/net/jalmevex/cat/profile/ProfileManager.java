@@ -95,9 +95,9 @@ public class ProfileManager extends ProfileSubject{
 				file = Gdx.files.local(fullFilename);
 				// Appends when overwrite is false and replaces the file when it is true.
 				file.writeString(fileData, !overwrite);
+				// overwrite the profile Hashtable entry
+				profiles.put(profileName, file);
 			}
-			// overwrite the profile Hashtable entry
-			profiles.put(profileName, file);
 		}
 	}
 

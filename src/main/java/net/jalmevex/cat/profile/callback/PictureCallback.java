@@ -9,7 +9,7 @@ import de.tomgrill.gdxfacebook.core.JsonResult;
 import net.jalmevex.cat.profile.FacebookManager;
 
 /**
- * Only logs a successful result; errors and cancellation are ignored.
+ * Only logs a successful result or a failure; errors and cancellation are ignored.
  */
 public class PictureCallback<T> implements GDXFacebookCallback<JsonResult> {
 
@@ -31,8 +31,7 @@ public class PictureCallback<T> implements GDXFacebookCallback<JsonResult> {
 
 	@Override
 	public void onFail(Throwable exception) {
-		// A failure is rethrown unchecked, so it propagates on whichever thread runs the callback.
-		throw new RuntimeException(exception);
+		Gdx.app.debug("Picture", "fail " + exception);
 	}
 
 	@Override

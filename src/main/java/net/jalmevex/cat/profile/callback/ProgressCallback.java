@@ -77,8 +77,7 @@ public class ProgressCallback implements GDXFacebookCallback<JsonResult> {
 
 	@Override
 	public void onFail(Throwable exception) {
-		// A failure is rethrown unchecked on the callback thread.
-		throw new RuntimeException(exception);
+		Gdx.app.debug(TAG, "progress fail " + exception);
 	}
 
 	@Override

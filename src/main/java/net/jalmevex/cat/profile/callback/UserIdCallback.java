@@ -43,9 +43,7 @@ public class UserIdCallback<T> implements GDXFacebookCallback<JsonResult> {
 
 	@Override
 	public void onFail(Throwable exception) {
-		Gdx.app.debug("gdx-facebook", "fail userid");
-		// A failure is rethrown unchecked after logging.
-		throw new RuntimeException(exception);
+		Gdx.app.debug("gdx-facebook", "fail userid " + exception);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import de.tomgrill.gdxfacebook.core.GDXFacebookError;
 import de.tomgrill.gdxfacebook.core.JsonResult;
 
 /**
- * Logs successful writes only; errors and cancellation are ignored.
+ * Logs successful writes and failures; errors and cancellation are ignored.
  */
 public class WriteCallback implements GDXFacebookCallback<JsonResult> {
 
@@ -23,8 +23,7 @@ public class WriteCallback implements GDXFacebookCallback<JsonResult> {
 
 	@Override
 	public void onFail(Throwable throwable) {
-		// A failure is rethrown unchecked on the callback thread.
-		throw new RuntimeException(throwable);
+		Gdx.app.debug("gdx-facebook", "write fail " + throwable);
 	}
 
 	@Override

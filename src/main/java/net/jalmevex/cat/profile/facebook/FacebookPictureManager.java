@@ -106,9 +106,11 @@ public class FacebookPictureManager {
                             Pixmap savePixmap = new Pixmap(width, height, pixmap.getFormat());
                             savePixmap.drawPixmap(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight(), 0, 0, width, height);
 
-                            // Written as PNG even though the path ends in .jpg. Neither pixmap is
-                            // disposed here.
+                            // Written as PNG even though the path ends in .jpg; both pixmaps are
+                            // released once it is written.
                             PixmapIO.writePNG(file, savePixmap);
+                            pixmap.dispose();
+                            savePixmap.dispose();
                             if (self) {
                                 // Listeners are notified only after the file has been written.
                                 ProfileManager.getInstance().getFacebookManager().userPictureChanged();

@@ -20,8 +20,8 @@ public class FacebookWorker implements Runnable {
     private final Object pauseLock = new Object();
 
     /**
-     * Shared between the worker thread and the threads posting tasks without a lock. Tasks run
-     * strictly in order from index 0.
+     * Shared between the worker thread and the threads posting tasks, each holding pauseLock while
+     * it changes the list. Tasks run strictly in order from index 0.
      */
     Array<Runnable> list = new Array<Runnable>();
 
@@ -55,17 +55,22 @@ public class FacebookWorker implements Runnable {
             while (list.size > 0) {
                 // Removes before running, so a task that throws is not retried. The exception
                 // would end this thread.
-                Runnable task = list.removeIndex(0);
+                Runnable task;
+                synchronized (pauseLock) {
+                    task = list.removeIndex(0);
+                }
                 if (task != null) {
                     task.run();
                 }
             }
 
             try {
-                // Pause thread.
+                // Pause thread, unless a task came in since the queue was emptied.
                 synchronized (pauseLock) {
                     pause = true;
-                    pauseLock.wait();
+                    if (list.size == 0) {
+                        pauseLock.wait();
+                    }
                 }
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
@@ -80,7 +85,9 @@ public class FacebookWorker implements Runnable {
      * @param notice
      */
     public void addTask(TrackingNotice notice) {
-        list.add(notice);
+        synchronized (pauseLock) {
+            list.add(notice);
+        }
         // Wakes the worker only if it has already marked itself paused.
         if (pause) {
             resume();
@@ -94,39 +101,41 @@ public class FacebookWorker implements Runnable {
      * @param entry
      */
     public void addTask(TASK task, FacebookPlayerEntry entry) {
-        switch (task) {
-        case SIGN_IN:
-            // Sign-in tasks jump the queue; everything else is appended.
-            list.insert(0, new FacebookSignInTask());
-            break;
-        case SIGN_IN_WITH_ERROR:
-            list.insert(0, new FacebookSignInTask(true));
-            break;
-        case SIGN_OUT:
-            list.add(new FacebookSignOutTask());
-            break;
-        case GET_USER_ID:
-            list.add(new FacebookGetUserIdTask());
-            break;
-        case GET_PROGRESS_FIRST:
-            list.add(new FacebookGetProgressTask(true));
-            break;
-        case GET_PROGRESS:
-            list.add(new FacebookGetProgressTask(false));
-            break;
-        case SAVE_PROGRESS:
-            list.add(new FacebookSaveProgressTask());
-            break;
-        case LOAD_PICTURE:
-            list.add(new FacebookLoadPictureTask(entry));
-            break;
-        case CONNECTED:
-            // Runs right away on the calling thread and queues nothing.
-            ProfileManager.getInstance().getFacebookManager().notifyConnected();
-            break;
-        case GAME_REQUEST:
-            list.add(new FacebookGameRequestTask());
-            break;
+        synchronized (pauseLock) {
+            switch (task) {
+            case SIGN_IN:
+                // Sign-in tasks jump the queue; everything else is appended.
+                list.insert(0, new FacebookSignInTask());
+                break;
+            case SIGN_IN_WITH_ERROR:
+                list.insert(0, new FacebookSignInTask(true));
+                break;
+            case SIGN_OUT:
+                list.add(new FacebookSignOutTask());
+                break;
+            case GET_USER_ID:
+                list.add(new FacebookGetUserIdTask());
+                break;
+            case GET_PROGRESS_FIRST:
+                list.add(new FacebookGetProgressTask(true));
+                break;
+            case GET_PROGRESS:
+                list.add(new FacebookGetProgressTask(false));
+                break;
+            case SAVE_PROGRESS:
+                list.add(new FacebookSaveProgressTask());
+                break;
+            case LOAD_PICTURE:
+                list.add(new FacebookLoadPictureTask(entry));
+                break;
+            case CONNECTED:
+                // Runs right away on the calling thread and queues nothing.
+                ProfileManager.getInstance().getFacebookManager().notifyConnected();
+                break;
+            case GAME_REQUEST:
+                list.add(new FacebookGameRequestTask());
+                break;
+            }
         }
 
         if (pause) {
