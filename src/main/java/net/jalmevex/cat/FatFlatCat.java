@@ -457,6 +457,7 @@ public class FatFlatCat extends Game implements ProfileObserver, BoosterObserver
 		if (mainScreen != null){
 			mainScreen.dispose();
 		}
+		assets.dispose();
 	}
 
 	/**

@@ -82,6 +82,9 @@ public class MyAssetManager implements Disposable, AssetErrorListener {
 
 		loadAnimations(config.getAnimations());
 
+		if (greyShader != null) {
+			greyShader.dispose();
+		}
 		greyShader = new ShaderProgram(
 				Gdx.files.internal("shader/grey_vert.glsl"),
 				Gdx.files.internal("shader/grey_frag.glsl"));
@@ -229,12 +232,13 @@ public class MyAssetManager implements Disposable, AssetErrorListener {
 
 	@Override
 	public void error(AssetDescriptor asset, Throwable throwable) {
-
+		Gdx.app.error(MyAssetManager.class.getSimpleName(), "Couldn't load " + asset.fileName, throwable);
 	}
 
 	@Override
 	public void dispose() {
-
+		assetManager.dispose();
+		greyShader.dispose();
 	}
 
 	public Skin getSkin(String name) {

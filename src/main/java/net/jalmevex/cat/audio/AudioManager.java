@@ -218,12 +218,15 @@ public class AudioManager implements AudioObserver {
     }
 
     /**
-     * Only music is disposed; cached Sound objects are left as they are.
+     * Disposes the cached music and sounds.
      */
     public void dispose() {
         // clean up any remaining music
         for (Music music : queuedMusic.values()) {
             music.dispose();
+        }
+        for (Sound sound : queuedSounds.values()) {
+            sound.dispose();
         }
     }
 

@@ -2,6 +2,7 @@ package net.jalmevex.cat.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -89,7 +90,7 @@ public class LoadingScreen extends AbstractScreen implements Screen {
         background.setPosition((stage.getCamera().viewportWidth / 2) - (DISPLAY_WIDTH/2), 0);
 
         float scale = stage.getCamera().viewportWidth / DISPLAY_WIDTH;
-        loadingBackground.setSize(loadingBackground.getWidth() * scale, loadingBackground.getHeight() * scale);
+        loadingBackground.setSize(loadingBackground.getPrefWidth() * scale, loadingBackground.getPrefHeight() * scale);
         // Sits 50 units above the bottom; the bar and label below are placed relative to this same
         // 50.
         loadingBackground.setPosition((stage.getCamera().viewportWidth / 2) - (loadingBackground.getWidth() / 2), 50f);
@@ -116,6 +117,7 @@ public class LoadingScreen extends AbstractScreen implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         stage.act(delta);
 
@@ -151,11 +153,12 @@ public class LoadingScreen extends AbstractScreen implements Screen {
     public void dispose() {
         atlas.dispose();
         LOADING_SKIN.dispose();
+        stage.dispose();
     }
 
     /**
-     * Rebuilds camera and stage on every call; show() calls it each time the screen is shown, so a
-     * previous stage is replaced without being disposed.
+     * Rebuilds camera and stage on every call; show() calls it each time the screen is shown, and
+     * a previous stage is disposed first.
      */
     private void setupViewport(float width, float height) {
         VIEWPORT.virtualWidth = width;
@@ -185,6 +188,9 @@ public class LoadingScreen extends AbstractScreen implements Screen {
         StretchViewport extendViewport = new StretchViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, camera);
 
         // Setup Stage
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage(extendViewport);
     }
 

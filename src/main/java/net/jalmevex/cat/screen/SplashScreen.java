@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 public class SplashScreen implements Screen {
 
@@ -16,11 +16,12 @@ public class SplashScreen implements Screen {
     public final float DISPLAY_HEIGHT = 1080f;
 
     private final Image background;
+    private final Texture logo;
 
 
     public SplashScreen(){
         // Mipmaps are generated here to match the mipmap minifying filter below.
-        Texture logo = new Texture(Gdx.files.internal("textures/loading/jalmevex.jpg"), true);
+        logo = new Texture(Gdx.files.internal("textures/loading/jalmevex.jpg"), true);
         logo.setFilter(Texture.TextureFilter.MipMapLinearNearest, Texture.TextureFilter.Linear);
         background = new Image(logo);
 
@@ -75,7 +76,8 @@ public class SplashScreen implements Screen {
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
+		logo.dispose();
 	}
 	
 	/*
@@ -126,7 +128,7 @@ public class SplashScreen implements Screen {
         cam.update();
 
         // Create a new stage
-        StretchViewport loadingView = new StretchViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, cam);
+        FitViewport loadingView = new FitViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, cam);
         stage = new Stage(loadingView);
 	}
 }
