@@ -238,10 +238,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 		setupUIViewport(1920, 1080);
 
 		// The stage and renderer of the level played before are released first.
-		if (ui != null) {
-			ui.dispose();
-			maprenderer.dispose();
-		}
+		dispose();
 		// StretchViewport is used so the UI fills the screen; the adjusted width keeps its aspect
 		// from skewing.
 		ui = new Stage(new StretchViewport(UI_VIEWPORT.viewportWidth, UI_VIEWPORT.viewportHeight, new OrthographicCamera()));

@@ -44,7 +44,7 @@ public class EditorMainMenu implements Screen {
 	public void show() {
 		// The stage of an earlier visit is released first.
 		if (stage != null) {
-			stage.dispose();
+			dispose();
 		}
 		stage = new Stage();
 		Label title = new Label("FatCatEditor", EDITOR_SKIN);

@@ -70,8 +70,7 @@ public class EditorScreen implements Screen {
 
 		// The stage and editing area of an earlier visit are released first.
 		if (stage != null) {
-			stage.dispose();
-			editorGame.dispose();
+			dispose();
 		}
 		stage = new Stage();
 
