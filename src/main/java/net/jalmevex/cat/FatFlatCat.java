@@ -316,7 +316,7 @@ public class FatFlatCat extends Game implements ProfileObserver, BoosterObserver
 			// This goes through the overridden setScreen, so the main screen gets its load() call.
 			setScreen(mainScreen);
 
-			ProfileManager.getInstance().setTrackingId(trackingManager.getDeviceId_2());
+			ProfileManager.getInstance().setTrackingId(trackingManager.getDeviceId());
 			ProfileManager.getInstance().getFacebookManager().addObserver(this);
 			ProfileManager.getInstance().getFacebookManager().addObserver(settingWindow);
 

@@ -220,7 +220,7 @@ public class MyAssetManager implements Disposable, AssetErrorListener {
 	/** Load skin
 	 * @param skin - skin data
 	 * @param type - class of data*/
-	private <T> void loadSkin(Array<SkinConfig> skin, Class<Skin> type){
+	private void loadSkin(Array<SkinConfig> skin, Class<Skin> type){
 		SkinLoader.SkinParameter loaderParameter;
 		for (SkinConfig s : skin){
 			// The skin JSON path gets the quality folder, but the asset key stays s.name, which

@@ -289,7 +289,7 @@ class MapAndPlayTest {
 		play.click("pause-button");
 		play.seconds(0.3f);
 		assertEquals(1, play.actors(PauseDialog.class).size);
-		MapRenderer renderer = gameScreen().getMaprenderer();
+		MapRenderer renderer = gameScreen().getMapRenderer();
 		assertTrue(HeadlessGame.<Boolean>field(renderer, "pause"));
 
 		play.click("forward-button");

@@ -10,11 +10,11 @@ import net.jalmevex.cat.util.ColorMap;
 
 public class MyAssetData extends AssetsConfig{
 
-      public  static final String TEXTURE_AQUARIUM = "textures/furniture/aquarium.png";
+      public static final String TEXTURE_AQUARIUM = "textures/furniture/aquarium.png";
 
-public       static final String ATLAS_INTERFACE = "textures/interface/interface.atlas";
-      public  static final String ATLAS_MAIN = "textures/main/pack.atlas";
-      public  static final String ATLAS_FURNITURE = "textures/furniture/pack.atlas";
+      public static final String ATLAS_INTERFACE = "textures/interface/interface.atlas";
+      public static final String ATLAS_MAIN = "textures/main/pack.atlas";
+      public static final String ATLAS_FURNITURE = "textures/furniture/pack.atlas";
       public static final String ATLAS_DOG = "textures/dog/pack.atlas";
       public static final String ATLAS_MAP = "textures/map/pack.atlas";
 
@@ -30,14 +30,14 @@ public       static final String ATLAS_INTERFACE = "textures/interface/interface
       public static final String ANIMATIONS_DOG_MUZZLE = "animations/dog_muzzle.scml";
 
 
-      public  static final String EFFECT_HEARTS = "effect/hearts.p";
-      public  static final String EFFECT_MONEY = "effect/money.p";
+      public static final String EFFECT_HEARTS = "effect/hearts.p";
+      public static final String EFFECT_MONEY = "effect/money.p";
 
-      public  static final String SKIN_UI = "skins/interface.json";
-      public  static final String SKIN_MAIN = "skins/main.json";
+      public static final String SKIN_UI = "skins/interface.json";
+      public static final String SKIN_MAIN = "skins/main.json";
 
       public static final String PATCH_CONTAINER = "container";
-    public static final String PATCH_CONTAINER_FLIP = "container_flip";
+      public static final String PATCH_CONTAINER_FLIP = "container_flip";
 
       /**
        * Queues every asset path for loading. Cat atlases come first, one per color index known to
@@ -45,7 +45,7 @@ public       static final String ATLAS_INTERFACE = "textures/interface/interface
        */
       protected void init()
       {
-          Set<Integer> indexes =  ColorMap.getInstance().getEntries().keySet();
+          Set<Integer> indexes = ColorMap.getInstance().getEntries().keySet();
           for (int index : indexes) {
                // The ColorMap texture path is joined directly to "cat.atlas", so it must already
                // end with a separator.
@@ -86,7 +86,7 @@ public       static final String ATLAS_INTERFACE = "textures/interface/interface
     public static String getAtlasCatByColorIndex(int colorIndex)
     {
         String path = ColorMap.getInstance().getTexturePathByColorIndex(colorIndex);
-        return  path + "cat.atlas";
+        return path + "cat.atlas";
     }
 
 

@@ -35,7 +35,7 @@ public class DesktopTrackingManager implements TrackingManager {
 	 * Made once and kept in the game's preferences.
 	 */
 	@Override
-	public String getDeviceId_2() {
+	public String getDeviceId() {
 		String id = FatFlatCat.getPreference("device_id", "");
 		if (id.isEmpty()) {
 			id = UUID.randomUUID().toString();

@@ -62,7 +62,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 		static float physicalHeight;
 		static float physicalWidth;
 		static float aspectRatio;
-	};
+	}
 
 	/**
 	 * World-unit viewport of 12x7, made taller on displays narrower than that ratio.
@@ -76,12 +76,12 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 		static float		physicalHeight;
 		static float		physicalWidth;
 		static float		aspectRatio;
-	};
+	}
 
 	private static final String	TAG			= GameScreen.class.getSimpleName();
 
 	private OrthographicCamera	camera		= null;
-	private MapRenderer			maprenderer;
+	private MapRenderer			mapRenderer;
 
 	private PlayerController	controller;
 
@@ -185,8 +185,8 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 		return trackingBoosterData;
 	}
 
-	public MapRenderer getMaprenderer() {
-		return maprenderer;
+	public MapRenderer getMapRenderer() {
+		return mapRenderer;
 	}
 
 	@Override
@@ -215,8 +215,8 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 						retryWindow.hide();
 					}
 					changeUIActorVisibility(true);
-					getMaprenderer().getBatch().setShader(null);
-					getMaprenderer().getMap().refillTurns();
+					getMapRenderer().getBatch().setShader(null);
+					getMapRenderer().getMap().refillTurns();
 				}
 
 				break;
@@ -234,7 +234,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 	public void show() {
 		// Preference is stored as text; anything other than "true" counts as not yet seen.
 		seenTutorial = Boolean.valueOf(FatFlatCat.getPreference("tutorial", "false"));
-		setupViewport(12, 7);
+		setupViewport(GAME_WIDTH, GAME_HEIGHT);
 		setupUIViewport(1920, 1080);
 
 		// The stage and renderer of the level played before are released first.
@@ -251,7 +251,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 		camera.position.set(GAME_WIDTH / 2, GAME_HEIGHT / 2, 0);
 		camera.update();
 
-		maprenderer = new MapRenderer(camera);
+		mapRenderer = new MapRenderer(camera);
 
 		// Detaches the window from an earlier show call before a fresh one replaces it.
 		if (resultWindow != null) {
@@ -260,7 +260,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 		resultWindow = new ResultWindow(this);
 		retryWindow = new RetryWindow(this, loseListener);
 
-		maprenderer.setFinishListener(new MapFinishListener() {
+		mapRenderer.setFinishListener(new MapFinishListener() {
 
 			@Override
 			public void won(final HighscoreHandler handler) {
@@ -272,7 +272,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 					@Override
 					public boolean act(float delta) {
 						ui.clear();
-						maprenderer.getBatch().setShader(FatFlatCat.assets.getGreyShader());
+						mapRenderer.getBatch().setShader(FatFlatCat.assets.getGreyShader());
 						resultWindow.won(GameScreen.this, handler);
 						resultWindow.show(ui);
 
@@ -293,7 +293,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 
 			@Override
 			public void lost() {
-				maprenderer.getBatch().setShader(FatFlatCat.assets.getGreyShader());
+				mapRenderer.getBatch().setShader(FatFlatCat.assets.getGreyShader());
 				// Desktop has no retry or revive flow, so a loss goes straight to the result
 				// window.
 				if (game.isDesktop()) {
@@ -309,10 +309,10 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 		});
 
 		// Four borders enclose the 12x7 play area: left, right, top and bottom edges.
-		maprenderer.createWorldBorder(new Vector2(0, 0), 0, VIEWPORT.virtualHeight);
-		maprenderer.createWorldBorder(new Vector2(12, 0), 0, VIEWPORT.virtualHeight);
-		maprenderer.createWorldBorder(new Vector2(0, 7), 12, 0);
-		maprenderer.createWorldBorder(new Vector2(0, 0), 12, 0);
+		mapRenderer.createWorldBorder(new Vector2(0, 0), 0, VIEWPORT.virtualHeight);
+		mapRenderer.createWorldBorder(new Vector2(GAME_WIDTH, 0), 0, VIEWPORT.virtualHeight);
+		mapRenderer.createWorldBorder(new Vector2(0, GAME_HEIGHT), GAME_WIDTH, 0);
+		mapRenderer.createWorldBorder(new Vector2(0, 0), GAME_WIDTH, 0);
 
 		controller = new PlayerController(mapManager, camera, ui);
 
@@ -336,7 +336,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				AudioManager.getInstance().playButtonSound();
-				getMaprenderer().pause();
+				getMapRenderer().pause();
 				pauseDialog.show(ui);
 
 				Gdx.input.setInputProcessor(ui);
@@ -345,7 +345,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 
 		// setLevel must have been called first; boosters null would fail here and in the loop
 		// below.
-		mapManager.loadMap(level, boosters, maprenderer.getBatch());
+		mapManager.loadMap(level, boosters, mapRenderer.getBatch());
 
 		TrackingBoosterData trackingBoosterData = new TrackingBoosterData();
 
@@ -399,12 +399,12 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 			ui.addActor(pauseButton);
 			controller.clearObserver();
 			controller.addObserver(this);
-			maprenderer.getCollisionHandler().clearObserver();
-			maprenderer.setMap(mapManager.getCurrentMap());
+			mapRenderer.getCollisionHandler().clearObserver();
+			mapRenderer.setMap(mapManager.getCurrentMap());
 			mapManager.getCurrentMap().showTime(ui);
 			mapManager.setMapChanged(false);
 			controller.addObserver(mapManager.getCurrentMap());
-			maprenderer.getCollisionHandler().addObserver(mapManager.getCurrentMap());
+			mapRenderer.getCollisionHandler().addObserver(mapManager.getCurrentMap());
 			if (!seenTutorial) {
 				FacebookTaskQueue.getInstance().postTask(new TrackingTutorialBeginNotice());
 				// The tutorial is given the current input processor so it can restore it when
@@ -419,8 +419,8 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 			getStatusUI().getSectionManager().update(delta);
 		}
 
-		maprenderer.update(mapManager, delta);
-		controller.update(delta, maprenderer.getBatch());
+		mapRenderer.update(mapManager, delta);
+		controller.update(delta, mapRenderer.getBatch());
 		ui.act(delta);
 		ui.draw();
 	}
@@ -459,7 +459,7 @@ public class GameScreen extends AbstractScreen implements PlayerControllerObserv
 	public void dispose() {
 		if (ui != null) {
 			ui.dispose();
-			maprenderer.dispose();
+			mapRenderer.dispose();
 		}
 	}
 

@@ -185,13 +185,13 @@ public class LoadingScreen extends AbstractScreen implements Screen {
         camera.update();
 
         // Setup viewport
-        StretchViewport extendViewport = new StretchViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, camera);
+        StretchViewport viewport = new StretchViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, camera);
 
         // Setup Stage
         if (stage != null) {
             stage.dispose();
         }
-        stage = new Stage(extendViewport);
+        stage = new Stage(viewport);
     }
 
     @Override

@@ -370,9 +370,9 @@ public class MainScreen extends AbstractScreen implements OptionsUIObserver {
         camera.update();
 
         // Setup viewport
-        StretchViewport extendViewport = new StretchViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, camera);
+        StretchViewport viewport = new StretchViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, camera);
 
         // Setup Stage
-        stage = new Stage(extendViewport);
+        stage = new Stage(viewport);
     }
 }

@@ -178,7 +178,7 @@ public class MapScreen extends AbstractScreen implements BoosterObserver {
 	}
 
     @Override
-    public void onNotify(net.jalmevex.cat.map.UI.BoosterManager.Booster booster, int count, net.jalmevex.cat.map.UI.BoosterObserver.BoosterEvent event) {
+    public void onNotify(BoosterManager.Booster booster, int count, BoosterObserver.BoosterEvent event) {
 
         switch (event) {
 

@@ -128,7 +128,7 @@ public class SplashScreen implements Screen {
         cam.update();
 
         // Create a new stage
-        FitViewport loadingView = new FitViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, cam);
-        stage = new Stage(loadingView);
+        FitViewport viewport = new FitViewport(VIEWPORT.viewportWidth, VIEWPORT.viewportHeight, cam);
+        stage = new Stage(viewport);
 	}
 }

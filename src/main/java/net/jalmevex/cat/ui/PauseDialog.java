@@ -37,7 +37,7 @@ public class PauseDialog extends Dialog {
 			public void clicked(InputEvent event, float x, float y) {
 				AudioManager.getInstance().playButtonSound();
 				hide(null);
-				screen.getMaprenderer().resume();
+				screen.getMapRenderer().resume();
 				// The level's own input comes back; while paused only the UI stage gets input.
 				Gdx.input.setInputProcessor(inputMultiplexer);
 			}
@@ -50,7 +50,7 @@ public class PauseDialog extends Dialog {
 			public void clicked(InputEvent event, float x, float y) {
 				AudioManager.getInstance().playBackSound();
 				hide(null);
-				screen.getMaprenderer().resume();
+				screen.getMapRenderer().resume();
 				screen.getGame().setScreen(screen.getGame().getScreenType(FatFlatCat.ScreenType.MapScreen));
 			}
 		});

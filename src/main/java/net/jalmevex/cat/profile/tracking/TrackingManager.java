@@ -12,7 +12,7 @@ public interface TrackingManager {
     /**
      * @return an id of this installation that stays the same across starts
      */
-    String getDeviceId_2();
+    String getDeviceId();
 
     /**
      * @return true on a desktop, false on a phone
