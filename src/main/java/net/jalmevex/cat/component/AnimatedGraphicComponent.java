@@ -28,7 +28,7 @@ public class AnimatedGraphicComponent extends GraphicComponent {
     }
 
     @Override
-    public void update(net.jalmevex.cat.entity.Cat entity, SpriteBatch batch, float dt) {
+    public void update(Cat entity, SpriteBatch batch, float dt) {
         if (objectAnimation != null) {
             updateAnimations(dt, entity);
             // frameTime is expected to be advanced by updateAnimations just before this call.
@@ -47,7 +47,7 @@ public class AnimatedGraphicComponent extends GraphicComponent {
     public void receiveMessage(String message) {
         // Messages are fields joined by ":::::". LOAD_ANIMATIONS carries the EntityConfig JSON as
         // its second field.
-        String[] parsedMessage = message.split(":::::");
+        String[] parsedMessage = message.split(MESSAGE_TOKEN);
         if (parsedMessage.length == 0) {
             return;
         }

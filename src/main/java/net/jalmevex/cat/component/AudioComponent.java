@@ -22,7 +22,7 @@ public abstract class AudioComponent extends AudioSubject implements Component {
         addObserver(AudioManager.getInstance());
     }
 
-    public abstract void beginContact(Contact contact, net.jalmevex.cat.entity.Cat self, net.jalmevex.cat.entity.Cat contacted);
+    public abstract void beginContact(Contact contact, Cat self, Cat contacted);
 
     public void update(float dt) {
 

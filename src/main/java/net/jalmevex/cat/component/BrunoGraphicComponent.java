@@ -32,12 +32,12 @@ public class BrunoGraphicComponent extends CatGraphicComponent {
     }
 
     @Override
-    public void dissolve(net.jalmevex.cat.entity.Cat entity, boolean sugar) {
+    public void dissolve(Cat entity, boolean sugar) {
         // no dissolve for Bruno
     }
 
     @Override
-    public void update(net.jalmevex.cat.entity.Cat entity, SpriteBatch batch, float dt) {
+    public void update(Cat entity, SpriteBatch batch, float dt) {
         // don't render while invisible
         if (invisible) {
             return;
@@ -46,7 +46,7 @@ public class BrunoGraphicComponent extends CatGraphicComponent {
         // update time
         stateTime += dt;
 
-        if (currentState.equals(net.jalmevex.cat.entity.Cat.State.IDLE)) {
+        if (currentState.equals(Cat.State.IDLE)) {
             // update highlight
             float scale = 1.05f + MAX_SCALE * Math.abs((float) Math.sin(stateTime));
             highlight.setScale(scale);

@@ -8,7 +8,7 @@ import net.jalmevex.cat.entity.Cat;
 public class BucketAudioComponent extends AudioComponent{
 
     @Override
-    public void beginContact(Contact contact, net.jalmevex.cat.entity.Cat self, net.jalmevex.cat.entity.Cat contacted) {
+    public void beginContact(Contact contact, Cat self, Cat contacted) {
 
     }
 
@@ -17,7 +17,7 @@ public class BucketAudioComponent extends AudioComponent{
 
         super.receiveMessage(message);
 
-        String[] parsedMessage = message.split(":::::");
+        String[] parsedMessage = message.split(MESSAGE_TOKEN);
         if(parsedMessage.length == 0){
             return;
         }

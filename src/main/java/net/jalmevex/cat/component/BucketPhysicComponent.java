@@ -16,7 +16,7 @@ public class BucketPhysicComponent extends PhysicComponent {
 
 
     @Override
-    public void preSolve(Contact contact, net.jalmevex.cat.entity.Cat entity, net.jalmevex.cat.entity.Cat contacted) { // switches off collision
+    public void preSolve(Contact contact, Cat entity, Cat contacted) { // switches off collision
        // Disabling the contact on every preSolve lets bodies pass through the bucket while
        // beginContact still fires.
        contact.setEnabled(false);
@@ -24,7 +24,7 @@ public class BucketPhysicComponent extends PhysicComponent {
 
 
     @Override
-    public void beginContact(Contact contact, net.jalmevex.cat.entity.Cat entity, net.jalmevex.cat.entity.Cat contacted) { // action when contact starts
+    public void beginContact(Contact contact, Cat entity, Cat contacted) { // action when contact starts
             // calls message to change color of contacted object
             if(!contacted.isSolved() && (contacted.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.OTHERCAT))){
 

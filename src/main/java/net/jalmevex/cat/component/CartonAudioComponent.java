@@ -13,7 +13,7 @@ public class CartonAudioComponent extends AudioComponent {
 
     @Override
     public void receiveMessage(String message) {
-        String[] parsedMessage = message.split(":::::");
+        String[] parsedMessage = message.split(MESSAGE_TOKEN);
         if(parsedMessage.length == 0){
             return;
         }

@@ -25,7 +25,7 @@ public class CartonGraphicComponent extends GraphicComponent {
     }
 
     @Override
-    public void update(net.jalmevex.cat.entity.Cat entity, SpriteBatch batch, float dt) {
+    public void update(Cat entity, SpriteBatch batch, float dt) {
        // loadTextures runs on LOAD_ANIMATIONS, which creates sprite; update assumes that has
        // already happened.
        sprite.draw(batch);
@@ -42,7 +42,7 @@ public class CartonGraphicComponent extends GraphicComponent {
      */
     @Override
     public void receiveMessage(String message) {
-        String[] parsedMessage = message.split(":::::");
+        String[] parsedMessage = message.split(MESSAGE_TOKEN);
         if(parsedMessage.length == 0){
             return;
         }
@@ -63,7 +63,7 @@ public class CartonGraphicComponent extends GraphicComponent {
             // mark carton finished when cat is unboxed
             else if(parsedMessage[0].equalsIgnoreCase(MESSAGE.CAT_UNBOX.toString())){
                 // After unboxing, the sprite stays closed and only the state changes.
-                currentState = net.jalmevex.cat.entity.Cat.State.FINISHED;
+                currentState = Cat.State.FINISHED;
             }
         }
     }

@@ -32,7 +32,7 @@ public class CartonPhysicComponent extends PhysicComponent {
      */
     @Override
     public void receiveMessage(String msg) {
-        String[] parsedMessage = msg.split(":::::");
+        String[] parsedMessage = msg.split(MESSAGE_TOKEN);
         if (parsedMessage.length == 0) {
             return;
         }
@@ -46,7 +46,7 @@ public class CartonPhysicComponent extends PhysicComponent {
     }
 
     @Override
-    public void update(MapManager mapManager, net.jalmevex.cat.entity.Cat entity) {
+    public void update(MapManager mapManager, Cat entity) {
         super.update(mapManager, entity);
         // Checked every frame, so the unboxing happens on the update right after the third shot.
         unboxing();
@@ -77,7 +77,7 @@ public class CartonPhysicComponent extends PhysicComponent {
      * @param contacted
      */
     @Override
-    public void beginContact(Contact contact, net.jalmevex.cat.entity.Cat self, net.jalmevex.cat.entity.Cat contacted) {
+    public void beginContact(Contact contact, Cat self, Cat contacted) {
         // shotSinceBoxed below 3 stops a second boxing once the carton has been used.
         if (isEmpty() && shotSinceBoxed < 3) {
             if (contacted.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.OTHERCAT)) {

@@ -1,6 +1,7 @@
 package net.jalmevex.cat.component;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.brashmonkey.spriter.Animation;
 import com.brashmonkey.spriter.Data;
@@ -227,7 +228,7 @@ public class CatGraphicComponent extends GraphicComponent {
 
         currentAnimation.player.setPosition(currentPosition.x, currentPosition.y);
         // body angle in radians converted to degrees
-        currentAnimation.player.setAngle(57.295776f * entity.getPhysicComponent().getBody().getAngle());
+        currentAnimation.player.setAngle(MathUtils.radiansToDegrees * entity.getPhysicComponent().getBody().getAngle());
     }
 
     // Maybe move to parent class, it needs a list of animations a cat has.

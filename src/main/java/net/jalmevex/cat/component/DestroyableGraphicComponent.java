@@ -55,7 +55,7 @@ public class DestroyableGraphicComponent extends GraphicComponent {
                     // last sprite stays.
                     if(isAlive(entityConfig)) {
                         stateCount++;
-                        updateSprite((entityConfig));
+                        updateSprite(entityConfig);
                     }
                 }
             }

@@ -25,10 +25,9 @@ public class FanPhysicComponent extends PhysicComponent {
             // Angle from this body to the contacted cat, in radians; -pi..pi, with 0 pointing
             // along +x.
             float angle = (float) Math.atan2(contactedCoord.y - bodyCoord.y, contactedCoord.x - bodyCoord.x);
-            // The angle goes out in degrees (57.2957... is 180/pi), so a cat straight above gives
-            // 90.
+            // The angle goes out in degrees, so a cat straight above gives 90.
             self.sendMessage(Component.MESSAGE.CAT_IN_RADIUS,
-                    json.toJson((float) (angle * 57.29577951308232)),
+                    json.toJson((float) Math.toDegrees(angle)),
                     json.toJson(muzzled)
             );
 
@@ -65,7 +64,7 @@ public class FanPhysicComponent extends PhysicComponent {
 
         // Messages are split on ":::::"; only one-part commands are handled here and any payload
         // makes the message ignored.
-        String[] parts = message.split(":::::");
+        String[] parts = message.split(MESSAGE_TOKEN);
 
         if (parts.length == 0) {
             return;

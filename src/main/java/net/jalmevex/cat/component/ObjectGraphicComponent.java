@@ -46,7 +46,7 @@ public class ObjectGraphicComponent extends GraphicComponent {
      */
     @Override
     public void receiveMessage(String message) {
-        String[] parts = message.split(":::::");
+        String[] parts = message.split(MESSAGE_TOKEN);
 
         if (parts.length == 0) {
             return;

@@ -64,7 +64,7 @@ public class OtherCatPhysicComponent extends CatPhysicComponent {
     public void receiveMessage(String message) {
         // Parent handling runs first, then the boxing commands.
         super.receiveMessage(message);
-        String[] parts = message.split(":::::");
+        String[] parts = message.split(MESSAGE_TOKEN);
 
         if (parts.length == 0) {
             return;

@@ -197,12 +197,12 @@ public class PhysicComponent implements Component {
         bodyDef = new BodyDef();
         bodyDef.type = entity.getEntityConfig().getPhysicConfig().getType();
 
-        Vector2 positon = entity.getEntityConfig().getPhysicConfig().getPosition();
+        Vector2 position = entity.getEntityConfig().getPhysicConfig().getPosition();
         Vector2 shapeSize = entity.getEntityConfig().getPhysicConfig().getShapeSize();
         // Position is shifted by the half size so the configured point acts as the lower-left
         // corner.
-        bodyDef.position.x = positon.x + shapeSize.x;
-        bodyDef.position.y = positon.y + shapeSize.y;
+        bodyDef.position.x = position.x + shapeSize.x;
+        bodyDef.position.y = position.y + shapeSize.y;
 
         if (entity.getEntityConfig().isCat()) {
             // Cats get a random start angle between 0 and about 5.65 radians.

@@ -189,7 +189,7 @@ public class Cat
         // becomes "<TYPE>:::::a:::::b"; with no args the message is only the type name.
         for (String string : args)
         {
-            fullMessage+= ":::::" + string;
+            fullMessage+= Component.MESSAGE_TOKEN + string;
         }
 
         // Send message to all entity components
@@ -326,7 +326,7 @@ public class Cat
     public boolean isPlayer()
     {
         // Compares the configured entity id with PLAYER; a config with a null id throws here.
-        return getEntityConfig().getEntityId().equals(EntityFactory.EntityType.PLAYER) ? true : false;
+        return getEntityConfig().getEntityId().equals(EntityFactory.EntityType.PLAYER);
     }
 
     /**

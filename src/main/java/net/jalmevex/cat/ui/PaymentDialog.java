@@ -36,7 +36,7 @@ public class PaymentDialog extends Dialog implements SectionObserver, FacebookOb
 	private final SectionManager manager;
 	private final Label time;
 	private final ImageTextButton videoTextButton;
-	private final Stack stack1, stack2;
+	private final Stack videoHeartStack, facebookHeartStack;
 	private boolean facebookConnected;
 	private final ImageTextButton facebookButton;
 
@@ -109,28 +109,28 @@ public class PaymentDialog extends Dialog implements SectionObserver, FacebookOb
 		// button, slightly below it.
 		stack.setPosition(imageTextButton.getWidth() / 2f - 70f, -48f);
 
-		stack1 = new Stack();
-		stack1.add(heart2);
-		stack1.add(heart2Label);
-		stack1.setTransform(true);
-		stack1.setOrigin(Align.center);
-		stack1.addAction(new WiggleAction());
+		videoHeartStack = new Stack();
+		videoHeartStack.add(heart2);
+		videoHeartStack.add(heart2Label);
+		videoHeartStack.setTransform(true);
+		videoHeartStack.setOrigin(Align.center);
+		videoHeartStack.addAction(new WiggleAction());
 		// Starts hidden; show() decides whether a video is ready.
-		stack1.setVisible(false);
+		videoHeartStack.setVisible(false);
 
-		stack2 = new Stack();
-		stack2.add(heart3);
-		stack2.add(heart3Label);
-		stack2.setTransform(true);
-		stack2.setOrigin(Align.center);
-		stack2.addAction(new WiggleAction());
-		stack2.setVisible(true);
+		facebookHeartStack = new Stack();
+		facebookHeartStack.add(heart3);
+		facebookHeartStack.add(heart3Label);
+		facebookHeartStack.setTransform(true);
+		facebookHeartStack.setOrigin(Align.center);
+		facebookHeartStack.addAction(new WiggleAction());
+		facebookHeartStack.setVisible(true);
 
 		// Inserted after the label so the heart is drawn on top of the button text.
 		imageTextButton.addActorAfter(imageTextButton.getLabel(), stack);
 
 		videoTextButton.setVisible(false);
-		videoTextButton.add(stack1);
+		videoTextButton.add(videoHeartStack);
 
 		// The starting state is read before registering as an observer; later LOGGED_IN and
 		// LOGGED_OUT events keep this flag and the button text in step.
@@ -164,7 +164,7 @@ public class PaymentDialog extends Dialog implements SectionObserver, FacebookOb
 		facebookButton.setTransform(true);
 		facebookButton.setOrigin(Align.center);
 		facebookButton.addAction(new WiggleAction());
-		facebookButton.add(stack2);
+		facebookButton.add(facebookHeartStack);
 
 		ImageButton exitGame = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "window-exit-button");
 		exitGame.getImageCell().size(172, 155);
@@ -203,10 +203,9 @@ public class PaymentDialog extends Dialog implements SectionObserver, FacebookOb
 		// Video readiness can change between showings, so the button and its "+1" badge are
 		// refreshed on every show rather than once in the constructor.
 		boolean videoAvailable = manager.getGame().getVideoAdsManager() != null && manager.getGame().getVideoAdsManager().isVideoReady();
-		stack1.setVisible(videoAvailable);
+		videoHeartStack.setVisible(videoAvailable);
 		videoTextButton.setVisible(videoAvailable);
 
-		manager.getGame();
 		// The stored value is an absolute epoch time in milliseconds, so comparing it with the
 		// clock hides nothing while unset ("0"). The button is only ever made visible here, never
 		// hidden, so once giveReward hides it, it stays hidden until this check passes on a later
@@ -263,8 +262,7 @@ public class PaymentDialog extends Dialog implements SectionObserver, FacebookOb
 			rewardable = false;
 
 			// next facebook reward becomes available after 30 minutes
-			manager.getGame();
-			// 1000 ms * 60 s * 30 min = 1,800,000 ms; the saved deadline is now plus this value,
+				// 1000 ms * 60 s * 30 min = 1,800,000 ms; the saved deadline is now plus this value,
 			// which show() compares against.
 			long interval = 1000L * 60 * 30;
 			FatFlatCat.savePreferences("facebook_reward", "" + (System.currentTimeMillis() + interval));

@@ -45,7 +45,7 @@ public class ResultWindow extends Dialog {
     private final Image titleBackground;
     private final Group titleGroup;
     private final ImageButton backButton;
-    private final ImageButton imageButton;
+    private final ImageButton forwardButton;
     private final ImageButton skipButton;
     private Image highlight;
     protected AudioSubject audioSubject = new AudioSubject();
@@ -77,12 +77,12 @@ public class ResultWindow extends Dialog {
         backButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "window-exit-button");
         backButton.getImageCell().size(172, 155);
 
-        imageButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "forward-button");
-        imageButton.getImageCell().size(192);
+        forwardButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "forward-button");
+        forwardButton.getImageCell().size(192);
 
         skipButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "skip-button");
         skipButton.getImageCell().size(128);
-        skipButton.setVisible(screen.getGame().isDesktop() ? false : true);
+        skipButton.setVisible(!screen.getGame().isDesktop());
         // Skipping is sold as a booster: the click opens its booster dialog.
         skipButton.addListener(new ClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class ResultWindow extends Dialog {
         return new Image(textureRegion);
     }
 
-    private void createHighscoreStarts(WidgetGroup group, final HighscoreHandler handler) {
+    private void createHighscoreStars(WidgetGroup group, final HighscoreHandler handler) {
         TextureRegion star = FatFlatCat.assets.getAtlas("textures/interface/interface.atlas").findRegion("star");
         TextureRegion empty = FatFlatCat.assets.getAtlas("textures/interface/interface.atlas").findRegion("star_empty");
         final Image stars[] = new Image[3];
@@ -154,7 +154,7 @@ public class ResultWindow extends Dialog {
                     counter = handler.getScore();
                     isEnd = true;
                 }
-                score.setText("Score: " + String.valueOf((int) counter));
+                score.setText("Score: " + (int) counter);
 
                 return isEnd;
             }
@@ -211,11 +211,11 @@ public class ResultWindow extends Dialog {
 
         // Stars are centred on the group size, so the group has to be sized from the highlight
         // before this call.
-        createHighscoreStarts(group, handler);
+        createHighscoreStars(group, handler);
         this.getContentTable().add(group).padLeft(75).padRight(75).padTop(150).size(group.getWidth(), group.getHeight());
         ImageButton againButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "again-button");
 
-        imageButton.addListener(new ClickListener() {
+        forwardButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 MapScreen mapScreen = (MapScreen) screen.getGame().getScreenType(FatFlatCat.ScreenType.MapScreen);
@@ -228,7 +228,7 @@ public class ResultWindow extends Dialog {
         againButton.getImageCell().size(192);
         this.getButtonTable().add(againButton);
         this.getButtonTable().add().expandX();
-        this.getButtonTable().add(imageButton);
+        this.getButtonTable().add(forwardButton);
 
     }
 
