@@ -19,7 +19,7 @@ public class HouseClickedListener implements EventListener {
         // Every house listener sees each click event and sets its own clicked flag, so only the
         // matching house stays selected.
         if (event instanceof HouseClickedEvent) {
-            HouseClickedEvent houseClickedEvent = (HouseClickedEvent) HouseClickedEvent.class.cast(event);
+            HouseClickedEvent houseClickedEvent = (HouseClickedEvent) event;
             this.house.setClicked(this.house.equals(houseClickedEvent.getHouse()));
         }
         // Returning false leaves the event unhandled, so the other house listeners still receive

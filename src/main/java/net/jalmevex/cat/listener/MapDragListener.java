@@ -12,7 +12,7 @@ import net.jalmevex.cat.util.Utils;
 
 public class MapDragListener extends ActorGestureListener {
 
-    private static final String TAG = SectionHandler.class.getSimpleName();
+    private static final String TAG = MapDragListener.class.getSimpleName();
 
     private FlingAction action;
 

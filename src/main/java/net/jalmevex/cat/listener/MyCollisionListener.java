@@ -18,8 +18,8 @@ public class MyCollisionListener extends MyCollisionSubject implements ContactLi
 
     @Override
     public void beginContact(Contact contact) {
-        Cat catA = (Cat) Cat.class.cast(contact.getFixtureA().getBody().getUserData());
-        Cat catB = (Cat) Cat.class.cast(contact.getFixtureB().getBody().getUserData());
+        Cat catA = (Cat) contact.getFixtureA().getBody().getUserData();
+        Cat catB = (Cat) contact.getFixtureB().getBody().getUserData();
 
         // Each cat hears about the contact only while it is solveable; the other cat may be null.
         if (catA != null && catA.isSolveable()) {
@@ -48,8 +48,8 @@ public class MyCollisionListener extends MyCollisionSubject implements ContactLi
 
     @Override
     public void endContact(Contact contact) {
-        Cat catA = (Cat) Cat.class.cast(contact.getFixtureA().getBody().getUserData());
-        Cat catB = (Cat) Cat.class.cast(contact.getFixtureB().getBody().getUserData());
+        Cat catA = (Cat) contact.getFixtureA().getBody().getUserData();
+        Cat catB = (Cat) contact.getFixtureB().getBody().getUserData();
 
         if (catA != null) {
             catA.endContact(contact, catB);
@@ -61,8 +61,8 @@ public class MyCollisionListener extends MyCollisionSubject implements ContactLi
 
     @Override
     public void preSolve(Contact contact, Manifold oldManifold) {
-        Cat catA = (Cat) Cat.class.cast(contact.getFixtureA().getBody().getUserData());
-        Cat catB = (Cat) Cat.class.cast(contact.getFixtureB().getBody().getUserData());
+        Cat catA = (Cat) contact.getFixtureA().getBody().getUserData();
+        Cat catB = (Cat) contact.getFixtureB().getBody().getUserData();
 
         if (catA != null) {
             catA.getPhysicComponent().preSolve(contact, catA, catB);

@@ -56,7 +56,7 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
     protected boolean started       = false;
     protected boolean init          = false;
 
-    private Color highlighColor  = Color.WHITE;
+    private Color highlightColor = Color.WHITE;
     private boolean actionRunning = false;
 
     protected Json json = new Json();
@@ -172,17 +172,17 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
     private void rotateAnimate(Actor actor, float score, float maxScore) {
         actor.addAction(Actions.rotateTo(170f * (score / maxScore - 1), .2f));
 
-        if(!leftStar.getColor().equals(highlighColor) && score >= mapConfig.getTwoStarTime())
-            leftStar.setColor(highlighColor);
-        if(!rightStar.getColor().equals(highlighColor) && score >= mapConfig.getThreeStarTime())
-            rightStar.setColor(highlighColor);
+        if(!leftStar.getColor().equals(highlightColor) && score >= mapConfig.getTwoStarTime())
+            leftStar.setColor(highlightColor);
+        if(!rightStar.getColor().equals(highlightColor) && score >= mapConfig.getThreeStarTime())
+            rightStar.setColor(highlightColor);
 
         // The highlight flash runs only when the dial is full, and actionRunning keeps it from
         // restarting until the 0.2 second timer clears it again.
         if(score == maxScore && !actionRunning) {
             Color oldColor = actor.getColor();
             actionRunning = true;
-            actor.addAction(Actions.sequence(Actions.color(highlighColor, .2f),
+            actor.addAction(Actions.sequence(Actions.color(highlightColor, .2f),
                                      Actions.color(oldColor)));
 
             Timer.schedule(new Timer.Task() {
@@ -198,22 +198,22 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
      * Creates entities in three passes by z index (other entities, then other cats, then the
      * player), so entities holds them in draw order with the player last.
      */
-    public void start(SpriteBatch s) {
+    public void start(SpriteBatch batch) {
         Cat entity;
         for(int z = 0; z < 3; z++) {
-            for(EntityConfig del : mapConfig.getEntityConfigs()) {
-                if(getZIndexByType(del.getEntityId()) == z) {
-                    entity = EntityFactory.getEntity(del, this);
-                    entity.setEntityConfig(del);
-                    entity.setBatch(s);
+            for(EntityConfig config : mapConfig.getEntityConfigs()) {
+                if(getZIndexByType(config.getEntityId()) == z) {
+                    entity = EntityFactory.getEntity(config, this);
+                    entity.setEntityConfig(config);
+                    entity.setBatch(batch);
                     entity.sendMessage(Component.MESSAGE.LOAD_ANIMATIONS, json.toJson(entity.getEntityConfig()));
                     entities.add(entity);
 
                     // Every other cat gets four hidden children built from one copy of its config,
                     // so resizing them leaves the parent's config unchanged.
-                    if(del.getEntityId().equals(EntityFactory.EntityType.OTHERCAT)) {
+                    if(config.getEntityId().equals(EntityFactory.EntityType.OTHERCAT)) {
                         // Clone configuration
-                        String configString = json.toJson(del);
+                        String configString = json.toJson(config);
                         EntityConfig childConfig = json.fromJson(EntityConfig.class, configString);
 
                         // All four children share childConfig, so the radius and density are
@@ -223,7 +223,7 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
                         for(int i = 0; i < 4; i++) {
                             entity = EntityFactory.getEntity(childConfig, this);
                             entity.setEntityConfig(childConfig);
-                            entity.setBatch(s);
+                            entity.setBatch(batch);
 
                             // Keep the original mass at the smaller child radius
                             float origMass = (float) (Math.PI * Math.pow(childConfig.getPhysicConfig().getRadius(), 2)) * childConfig.getPhysicConfig().getDensity();
@@ -237,7 +237,7 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
 
                             entities.add(entity);
                         }
-                    } else if(del.getEntityId().equals(EntityFactory.EntityType.PLAYER)) {
+                    } else if(config.getEntityId().equals(EntityFactory.EntityType.PLAYER)) {
                         player = entity;
                     }
                 }
@@ -251,16 +251,16 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
      */
     public void preCreateApplyBooster(Array<BoosterManager.Booster> boosterMechanics) {
         if(boosterMechanics.contains(BoosterManager.Booster.TUNA, true)) {
-            for(EntityConfig del : mapConfig.getEntityConfigs()) {
-                if(del.getEntityId().equals(EntityFactory.EntityType.OTHERCAT) || del.getEntityId().equals(EntityFactory.EntityType.PLAYER)) {
+            for(EntityConfig config : mapConfig.getEntityConfigs()) {
+                if(config.getEntityId().equals(EntityFactory.EntityType.OTHERCAT) || config.getEntityId().equals(EntityFactory.EntityType.PLAYER)) {
                     // Keep the original mass at the booster radius
-                    float origMass = (float) (Math.pow(del.getPhysicConfig().getRadius(), 2) * Math.PI) * del.getPhysicConfig().getDensity();
+                    float origMass = (float) (Math.pow(config.getPhysicConfig().getRadius(), 2) * Math.PI) * config.getPhysicConfig().getDensity();
                     // For example, r 0.5 and density 1 give a mass of about 0.785; at r 0.45 (area
                     // about 0.636) the density becomes about 1.23.
                     float area     = (float) (Math.pow(Map.BOOSTER_RADIUS, 2) * Math.PI);
 
-                    del.getPhysicConfig().setRadius(Map.BOOSTER_RADIUS);
-                    del.getPhysicConfig().setDensity(origMass / area);
+                    config.getPhysicConfig().setRadius(Map.BOOSTER_RADIUS);
+                    config.getPhysicConfig().setDensity(origMass / area);
                 }
             }
         }
@@ -271,24 +271,24 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
      */
     public void pastCreateApplyBooster(Array<BoosterManager.Booster> boosterMechanics) {
         if(boosterMechanics.contains(BoosterManager.Booster.COLOR, true))
-            for(Cat del : entities)
-                if(del.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.OTHERCAT))
-                    del.sendMessage(Component.MESSAGE.CHANGE_COLOR, json.toJson(SpecialMechanicConfig.COLORS.RAINBOW), json.toJson(del.getEntityConfig()));
+            for(Cat entity : entities)
+                if(entity.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.OTHERCAT))
+                    entity.sendMessage(Component.MESSAGE.CHANGE_COLOR, json.toJson(SpecialMechanicConfig.COLORS.RAINBOW), json.toJson(entity.getEntityConfig()));
 
         if(boosterMechanics.contains(BoosterManager.Booster.MOUSE, true)) {
         }
 
         if(boosterMechanics.contains(BoosterManager.Booster.MUZZLE, true))
-            for(Cat del : entities)
-                if(del.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.DOG))
-                    del.sendMessage(Component.MESSAGE.MUZZLE);
+            for(Cat entity : entities)
+                if(entity.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.DOG))
+                    entity.sendMessage(Component.MESSAGE.MUZZLE);
 
         // The fan booster sends the same MUZZLE message as the muzzle booster, here to fan
         // entities.
         if(boosterMechanics.contains(BoosterManager.Booster.FAN, true))
-            for(Cat del : entities)
-                if(del.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.FAN))
-                    del.sendMessage(Component.MESSAGE.MUZZLE);
+            for(Cat entity : entities)
+                if(entity.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.FAN))
+                    entity.sendMessage(Component.MESSAGE.MUZZLE);
     }
 
     public void showTime(Stage ui) {
@@ -450,9 +450,9 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
     }
 
     public Cat getPlayer() {
-        for(Cat del : entities)
-            if(del.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.PLAYER))
-                return del;
+        for(Cat entity : entities)
+            if(entity.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.PLAYER))
+                return entity;
 
         return null;
     }
@@ -462,7 +462,7 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
     }
 
     @Override
-    public void onNotify(PlayerController entity, PlayerControllerEvent event) {
+    public void onNotify(PlayerController controller, PlayerControllerEvent event) {
         switch (event) {
         case PLAYER_SHOOT:
             started = true;
@@ -472,9 +472,9 @@ public class Map extends AudioSubject implements PlayerControllerObserver, MyCol
 
             notify(AudioObserver.AudioCommand.SOUND_PLAY, AudioObserver.AudioTypeEvent.SOUND_PUSH, 2f, 1f);
 
-            for(Cat del : entities)
-                if(del.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.CARTON))
-                    del.sendMessage(Component.MESSAGE.PLAYER_WAS_SHOT);
+            for(Cat entity : entities)
+                if(entity.getEntityConfig().getEntityId().equals(EntityFactory.EntityType.CARTON))
+                    entity.sendMessage(Component.MESSAGE.PLAYER_WAS_SHOT);
 
             break;
         default:

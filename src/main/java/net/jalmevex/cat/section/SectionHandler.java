@@ -79,9 +79,9 @@ public class SectionHandler implements SectionHouseObserver
      */
     public void setFriends(Stage stage, CacheManager cacheManager)
     {
-        for (SectionPlayer fiend : friends)
+        for (SectionPlayer friend : friends)
         {
-            fiend.remove();
+            friend.remove();
         }
 
         friends.clear();

@@ -42,7 +42,7 @@ public class SectionHouse extends Image implements SectionHouseObserver
         }
     };
 
-    public SectionHouse(TextureRegion normal, TextureRegion shine, TextureRegion star, TextureRegion starEmtpy, int id)
+    public SectionHouse(TextureRegion normal, TextureRegion shine, TextureRegion star, TextureRegion starEmpty, int id)
     {
         super(normal);
 
@@ -65,7 +65,7 @@ public class SectionHouse extends Image implements SectionHouseObserver
         this.starsFull[2].setSize(51, 49);
         this.starsFull[2].addListener(clickListener);
 
-        texture = starEmtpy;
+        texture = starEmpty;
         this.starEmpties[0] = new Image(texture);
         this.starEmpties[0].setVisible(false);
         this.starEmpties[0].setSize(51, 49);

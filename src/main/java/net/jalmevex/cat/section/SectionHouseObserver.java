@@ -10,5 +10,5 @@ public interface SectionHouseObserver
         CLICKED
     }
 
-    void onNotify(SectionHouseManager tileManager, SectionHouse house, SectionHouseEvent event);
+    void onNotify(SectionHouseManager manager, SectionHouse house, SectionHouseEvent event);
 }

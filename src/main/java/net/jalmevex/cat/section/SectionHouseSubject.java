@@ -20,12 +20,12 @@ public class SectionHouseSubject
 		observers.removeValue(observer, true);
 	}
 
-	public void notify(SectionHouseManager profileManager, SectionHouse house, SectionHouseObserver.SectionHouseEvent event)
+	public void notify(SectionHouseManager manager, SectionHouse house, SectionHouseObserver.SectionHouseEvent event)
 	{
 		// Observers must not add or remove observers from inside onNotify while this loop runs.
 		for (SectionHouseObserver observer : observers)
 		{
-			observer.onNotify(profileManager, house, event);
+			observer.onNotify(manager, house, event);
 		}
 	}
 }

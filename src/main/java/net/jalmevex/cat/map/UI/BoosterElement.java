@@ -24,7 +24,7 @@ public class BoosterElement extends ImageTextButton {
   private final Stack addStack;
   private final Image countImage;
   private final Label countLabel;
-  private final Stack stack;
+  private final Stack countStack;
   private final Image selectedImage;
   private int count;
 
@@ -57,11 +57,11 @@ public class BoosterElement extends ImageTextButton {
     countLabel = new Label("9", FatFlatCat.assets.getSkin("skins/interface.json"));
     countLabel.setAlignment(Align.center);
 
-    stack = new Stack();
-    stack.add(countImage);
-    stack.add(countLabel);
-    stack.setSize(96f, 96f);
-    stack.setPosition(-16f, getHeight() - 64f);
+    countStack = new Stack();
+    countStack.add(countImage);
+    countStack.add(countLabel);
+    countStack.setSize(96f, 96f);
+    countStack.setPosition(-16f, getHeight() - 64f);
 
     selectedImage = new Image(FatFlatCat.assets.getAtlas("textures/interface/interface.atlas")
         .findRegion("selected"));
@@ -69,12 +69,12 @@ public class BoosterElement extends ImageTextButton {
     selectedImage.setPosition(getWidth() - 48, -16f);
 
     addStack.setVisible(false);
-    stack.setVisible(false);
+    countStack.setVisible(false);
     selectedImage.setVisible(false);
     // Each insert goes right after the label, so the final order above the label is addStack, then
-    // stack, then selectedImage on top.
+    // countStack, then selectedImage on top.
     addActorAfter(getLabel(), selectedImage);
-    addActorAfter(getLabel(), stack);
+    addActorAfter(getLabel(), countStack);
     addActorAfter(getLabel(), addStack);
 
     addListener(new ClickListener() {
@@ -85,7 +85,7 @@ public class BoosterElement extends ImageTextButton {
         // Reads the current count rather than the constructor argument, so it follows later
         // setCount calls.
         if (BoosterElement.this.count > 0) {
-          selectedImage.setVisible(!selectedImage.isVisible() ? true : false);
+          selectedImage.setVisible(!selectedImage.isVisible());
         } else {
           BoosterManager.getInstance().notify(booster, 0, BoosterObserver.BoosterEvent.PROMOTE_BOOSTER);
         }
@@ -105,10 +105,10 @@ public class BoosterElement extends ImageTextButton {
 
     // When the count drops to zero, any existing selection is cleared.
     if (count > 0) {
-      stack.setVisible(true);
+      countStack.setVisible(true);
       addStack.setVisible(false);
     } else {
-      stack.setVisible(false);
+      countStack.setVisible(false);
       addStack.setVisible(true);
       selectedImage.setVisible(false);
     }

@@ -43,11 +43,11 @@ public class FacebookDialog extends Dialog {
         getTitleLabel().setAlignment(Align.bottom);
         getContentTable().add(description).width(900).pad(100);
 
-        ImageTextButton forwardButton = new ImageTextButton(FatFlatCat.assets.getI18NBundle().get("facebook_login"),
+        ImageTextButton loginButton = new ImageTextButton(FatFlatCat.assets.getI18NBundle().get("facebook_login"),
                 FatFlatCat.assets.getSkin("skins/interface.json"), "facebook-login");
-        forwardButton.getLabel().setAlignment(Align.center, Align.center);
-        forwardButton.getLabelCell().pad(25);
-        forwardButton.addListener(new ClickListener() {
+        loginButton.getLabel().setAlignment(Align.center, Align.center);
+        loginButton.getLabelCell().pad(25);
+        loginButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The queue is started before the dialog is removed, so the login flow begins even
@@ -56,7 +56,7 @@ public class FacebookDialog extends Dialog {
                 FacebookDialog.this.remove();
             }
         });
-        getButtonTable().add(forwardButton).padBottom(75);
+        getButtonTable().add(loginButton).padBottom(75);
 
         addListener(new ModalCloseListener(this));
 

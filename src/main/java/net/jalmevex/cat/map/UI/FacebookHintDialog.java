@@ -48,9 +48,9 @@ public class FacebookHintDialog extends Dialog {
         getContentTable().add(facebookButton).padLeft(50).padTop(50).padRight(25);
         getContentTable().add(message).width(575).padRight(50).padTop(50);
 
-        ImageTextButton imageButton = new ImageTextButton("OK", FatFlatCat.assets.getSkin("skins/interface.json"), "forward-button-text");
+        ImageTextButton okButton = new ImageTextButton("OK", FatFlatCat.assets.getSkin("skins/interface.json"), "forward-button-text");
 
-        imageButton.addListener(new ClickListener() {
+        okButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // OK behaves like the Facebook icon: it starts the queue, so dismissing with OK is
@@ -60,7 +60,7 @@ public class FacebookHintDialog extends Dialog {
             }
         });
 
-        getButtonTable().add(imageButton).align(Align.center).padBottom(75);
+        getButtonTable().add(okButton).align(Align.center).padBottom(75);
         getTitleTable().padTop(175);
 
         addListener(new ModalCloseListener(this));

@@ -88,7 +88,7 @@ public class HeartsBox extends Window implements SectionObserver {
     public void setHearts(SectionManager manager) {
         setCountdown(manager);
         String value = String.valueOf(manager.getHeartCount());
-        heartLabel.setText(String.valueOf(value));
+        heartLabel.setText(value);
         // Flashes the heart white and 2.5 percent larger for just over 0.2 seconds, then restores
         // tint and scale. Each call adds a new action; overlapping flashes each reset on their own
         // timer.

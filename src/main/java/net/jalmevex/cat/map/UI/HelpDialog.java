@@ -125,14 +125,14 @@ public class HelpDialog extends Dialog
          * Create close button and add to button table
          */
 
-        ImageButton imageButton = new WiggleButton(FatFlatCat.assets.getSkin("skins/interface.json"), "forward-button");
-        imageButton.getImageCell().size(128, 128);
+        ImageButton closeButton = new WiggleButton(FatFlatCat.assets.getSkin("skins/interface.json"), "forward-button");
+        closeButton.getImageCell().size(128, 128);
 
         /**
          * Close dialog, if the close button is release
          */
 
-        imageButton.addListener(new ClickListener()
+        closeButton.addListener(new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y)
@@ -223,7 +223,7 @@ public class HelpDialog extends Dialog
              */
 
             getButtonTable().add(back).expandX().align(Align.center);
-            getButtonTable().add(imageButton).expandX().align(Align.center);
+            getButtonTable().add(closeButton).expandX().align(Align.center);
             getButtonTable().add(next).expandX().align(Align.center);
         }
         /**
@@ -231,7 +231,7 @@ public class HelpDialog extends Dialog
          */
         else
         {
-            getButtonTable().add(imageButton).align(Align.center);
+            getButtonTable().add(closeButton).align(Align.center);
         }
 
         /**

@@ -68,14 +68,14 @@ public class LoadingDialog extends Dialog
          * Create close button and add to title table
          */
 
-        ImageButton imageButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "window-exit-button");
-        imageButton.getImageCell().size(172, 155);
+        ImageButton closeButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "window-exit-button");
+        closeButton.getImageCell().size(172, 155);
 
         /**
          * Close dialog, if the close button is release
          */
 
-        imageButton.addListener(new ClickListener()
+        closeButton.addListener(new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float x, float y)
@@ -100,8 +100,8 @@ public class LoadingDialog extends Dialog
         // The left padding, button width minus 50, offsets the right-aligned button. Together with
         // the -50 right padding this shifts the button partly outside the title table, and the
         // title text stays roughly centred.
-        getTitleTable().padTop(175).padLeft(imageButton.getWidth() - 50);
-        getTitleTable().add(imageButton).align(Align.right).padRight(-50);
+        getTitleTable().padTop(175).padLeft(closeButton.getWidth() - 50);
+        getTitleTable().add(closeButton).align(Align.right).padRight(-50);
 
         /**
          * Add a listener, that behaves like a modal dialog

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import net.jalmevex.cat.FatFlatCat;
@@ -75,32 +76,32 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
         getTitleTable().clear();
 
         final Image missionTitle = new Image(FatFlatCat.assets.getSkin("skins/interface.json"), "mission_title");
-        missionTitle.setOrigin(1);
+        missionTitle.setOrigin(Align.center);
         missionTitle.addAction(new WiggleAction());
 
         // Empty first cell lines the title up with the second and third columns of the content
         // table below it.
         getContentTable().add();
-        getContentTable().add(missionTitle).size(738, 176).align(1).colspan(2).row();
+        getContentTable().add(missionTitle).size(738, 176).align(Align.center).colspan(2).row();
 
         // Stars fill in order middle, left, right: one star fills only the middle, two add the
         // left, three add the right.
         leftStar = new Image(FatFlatCat.assets.getSkin("skins/interface.json"), house.getEntry().getStars() > 1 ? "star" : "star_empty");
-        leftStar.setOrigin(1);
+        leftStar.setOrigin(Align.center);
 
         if (house.getEntry().getStars() > 1) {
             leftStar.addAction(new WiggleAction());
         }
 
         middleStar = new Image(FatFlatCat.assets.getSkin("skins/interface.json"), house.getEntry().getStars() > 0 ? "star_big" : "star_big_empty");
-        middleStar.setOrigin(1);
+        middleStar.setOrigin(Align.center);
 
         if (house.getEntry().getStars() > 0) {
             middleStar.addAction(new WiggleAction());
         }
 
         rightStar = new Image(FatFlatCat.assets.getSkin("skins/interface.json"),  house.getEntry().getStars() > 2 ? "star" : "star_empty");
-        rightStar.setOrigin(1);
+        rightStar.setOrigin(Align.center);
         // Unlike the other stars, the right star is tilted 7 degrees.
         rightStar.rotateBy(-7);
 
@@ -144,7 +145,7 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
         buttonObservers.add(new FacebookButtonObserver(facebookInviteButton));
         ProfileManager.getInstance().getFacebookManager().addObserver(buttonObservers.peek());
 
-        facebookInviteButton.align(1);
+        facebookInviteButton.align(Align.center);
 
         closeButton = new ImageButton(FatFlatCat.assets.getSkin("skins/interface.json"), "window-exit-button");
         closeButton.getImageCell().size(172, 155);
@@ -156,7 +157,7 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
             }
         });
 
-        getTitleTable().add(closeButton).expandX().align(20).padBottom(-325).padRight(-15);
+        getTitleTable().add(closeButton).expandX().align(Align.bottomRight).padBottom(-325).padRight(-15);
 
         playButton = new WiggleButton(FatFlatCat.assets.getSkin("skins/interface.json"), "play-button");
         playButton.getImageCell().size(192f);
@@ -219,23 +220,23 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
 
         Table starTable = new Table();
         starTable.pad(20f);
-        starTable.add(leftStar).size(200).align(20).padBottom(-75).expandX();
+        starTable.add(leftStar).size(200).align(Align.bottomRight).padBottom(-75).expandX();
         starTable.add(middleStar).size(300).padBottom(-75);
-        starTable.add(rightStar).size(200).align(12).padBottom(-75).expandX();
+        starTable.add(rightStar).size(200).align(Align.bottomLeft).padBottom(-75).expandX();
         starTable.row();
-        starTable.add(leftStarTime).align(16).expandX();
-        starTable.add(middleStarTime).align(1).padTop(-200);
-        starTable.add(rightStarTime).align(8).expandX();
+        starTable.add(leftStarTime).align(Align.right).expandX();
+        starTable.add(middleStarTime).align(Align.center).padTop(-200);
+        starTable.add(rightStarTime).align(Align.left).expandX();
         starTable.row();
 
-        contentTable.add(starTable).align(1).colspan(5).padRight(110).row();
+        contentTable.add(starTable).align(Align.center).colspan(5).padRight(110).row();
 
         // Same condition as the desktop visibility above, so booster rows are only laid out when
         // they would be shown.
         if( !game.isDesktop() || house.getEntry().getScore() != 0){
-            contentTable.add(boosterLabel).colspan(5).align(1);
+            contentTable.add(boosterLabel).colspan(5).align(Align.center);
             contentTable.row();
-            contentTable.add(boosterUI).colspan(5).align(1).padRight(75);
+            contentTable.add(boosterUI).colspan(5).align(Align.center).padRight(75);
             contentTable.row();
         }
 
@@ -249,7 +250,7 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
             leftActor = rankingUI;
         }
 
-        getContentTable().add(leftActor).width(200).align(8).padLeft(60.0f).padTop(95f);
+        getContentTable().add(leftActor).width(200).align(Align.left).padLeft(60.0f).padTop(95f);
         getContentTable().add().width(60);
         getContentTable().add(contentTable).expandX();
 
@@ -274,14 +275,14 @@ public class PreviewDialog extends Dialog implements SectionObserver, FacebookOb
             infoButton.setVisible(true);
         }
 
-        getButtonTable().add(infoButton).align(4).expandX();
-        getButtonTable().add(playButton).padRight(50).padLeft(50).align(1).expandX();
+        getButtonTable().add(infoButton).align(Align.bottom).expandX();
+        getButtonTable().add(playButton).padRight(50).padLeft(50).align(Align.center).expandX();
 
         Stack stack = new Stack();
         stack.addActor(friendsButton);
         stack.addActor(facebookButton);
 
-        getButtonTable().add(stack).align(4).expandX();
+        getButtonTable().add(stack).align(Align.bottom).expandX();
 
         // Sizes the dialog to its content; must come after all cells are added.
         pack();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import net.jalmevex.cat.FatFlatCat;
 import net.jalmevex.cat.map.highscore.ScoreEntry;
@@ -48,7 +49,7 @@ public class RankingWidget extends WidgetGroup {
 
         this.place = new Label("1.", FatFlatCat.assets.getSkin("skins/interface.json"), "countdown");
         place.setPosition(2, 0);
-        place.setAlignment(8);
+        place.setAlignment(Align.left);
 
         this.name = new Label("Du", FatFlatCat.assets.getSkin("skins/interface.json"),"small");
         name.setPosition(place.getWidth() + 7f, 28f);

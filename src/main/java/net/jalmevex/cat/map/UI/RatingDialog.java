@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 
 import net.jalmevex.cat.FatFlatCat;
 import net.jalmevex.cat.audio.AudioManager;
@@ -28,7 +29,7 @@ public class RatingDialog extends Dialog{
         setMovable(false);
 
         Image image = new Image(FatFlatCat.assets.getAtlas("textures/interface/interface.atlas").findRegion("happycat"));
-        image.setOrigin(1);
+        image.setOrigin(Align.center);
         image.addAction(new WiggleAction());
 
         String text;
@@ -43,9 +44,9 @@ public class RatingDialog extends Dialog{
         Label description = new Label(text, FatFlatCat.assets.getSkin("skins/interface.json"), "boosterbox");
         description.setWidth(900f);
         description.setWrap(true);
-        description.setAlignment(1);
+        description.setAlignment(Align.center);
 
-        getTitleLabel().setAlignment(1);
+        getTitleLabel().setAlignment(Align.center);
         getContentTable().add(image).pad(-50);
         getContentTable().row();
         getContentTable().add(description).width(900f).padLeft(75).padRight(75).padTop(-50).padBottom(50);
@@ -66,7 +67,7 @@ public class RatingDialog extends Dialog{
 
         // Transform is needed so the wiggle action can rotate the button about its centre.
         forwardButton.setTransform(true);
-        forwardButton.setOrigin(1);
+        forwardButton.setOrigin(Align.center);
         forwardButton.addAction(new WiggleAction());
 
         getButtonTable().add(forwardButton).padBottom(75);
@@ -85,7 +86,7 @@ public class RatingDialog extends Dialog{
         // Left padding equal to the close button width balances the row so the title stays
         // centred.
         getTitleTable().padTop(175).padLeft(closeButton.getWidth());
-        getTitleTable().add(closeButton).expandX().align(16).padRight(-50);
+        getTitleTable().add(closeButton).expandX().align(Align.right).padRight(-50);
 
     }
 }

@@ -75,7 +75,7 @@ public class StatusUI extends Window implements OptionsUIObserver, BoosterObserv
 	
 	private boolean originalOptionsState;
 	
-	private boolean originalShopSState;
+	private boolean originalShopState;
 	
 	public StatusUI(final SectionManager manager, final FatFlatCat game, final Stage ui) {
 		super("", FatFlatCat.assets.getSkin("skins/interface.json"), "none");
@@ -204,7 +204,7 @@ public class StatusUI extends Window implements OptionsUIObserver, BoosterObserv
 		// States captured after layout; fadeOutGame restores the buttons to these values.
 		originalFacebookState = facebookButton.isVisible();
 		originalOptionsState = optionsButton.isVisible();
-		originalShopSState = shopButton.isVisible();
+		originalShopState = shopButton.isVisible();
 	}
 
 	public void fadeOut() {
@@ -232,7 +232,7 @@ public class StatusUI extends Window implements OptionsUIObserver, BoosterObserv
 	 */
 	public void fadeOutGame() {
 		optionsButton.setVisible(originalOptionsState);
-		shopButton.setVisible(originalShopSState);
+		shopButton.setVisible(originalShopState);
 		facebookButton.setVisible(originalFacebookState);
 		
 		fadeOut();

@@ -28,7 +28,7 @@ public class SuccessDialog extends Dialog {
 		STANDBY,
 		STARTED,
 		RUNNING;
-	};
+	}
 	
 	/**
 	 * Effect object, a copy of the loaded one, so disposing it leaves the loaded effect as it is.

@@ -40,20 +40,20 @@ public class HighscoreHandler {
 
     // Sugar hits grow the combo by a tenth, regular hits by one; points scale with the rounded-up combo.
     public String increaseScore(boolean isSugarObject) {
-        int scoreToInreasee;
+        int scoreToIncrease;
         if(!isSugarObject) {
             combostreak++;
-            scoreToInreasee = 200;
+            scoreToIncrease = 200;
         } else {
             combostreak = combostreak + 0.1f;
-            scoreToInreasee = 50;
+            scoreToIncrease = 50;
         }
         // Example: a combo of 1.1 rounds up to 2, so a sugar hit gives 100; a combo of 0.1 still
         // gives at least the base 50.
-        scoreToInreasee = scoreToInreasee * Math.max(1, (int) Math.ceil(combostreak));
-        score = score + scoreToInreasee;
+        scoreToIncrease = scoreToIncrease * Math.max(1, (int) Math.ceil(combostreak));
+        score = score + scoreToIncrease;
         hitOnLastRound = true;
-        return String.valueOf(scoreToInreasee);
+        return String.valueOf(scoreToIncrease);
     }
 
 }
