@@ -161,7 +161,7 @@ class FacebookTest {
 		assertEquals("true", FatFlatCat.getPreference("facebook", "false"));
 		play.await(() -> received("facebook"));
 
-		play.run(() -> new UserIdCallback<>(facebook()).onSuccess(new JsonResult("{\"id\": \"42\"}")));
+		play.run(() -> new UserIdCallback(facebook()).onSuccess(new JsonResult("{\"id\": \"42\"}")));
 		assertEquals("42", ProfileManager.getInstance().getCacheManager().getUserId());
 
 		play.run(() -> new ProgressCallback(facebook(), true).onSuccess(new JsonResult("{\"data\": ["

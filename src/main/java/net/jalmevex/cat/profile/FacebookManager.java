@@ -117,7 +117,7 @@ public class FacebookManager extends FacebookSubject {
                     final GDXFacebookGraphRequest gdxFacebookGraphRequest = new GDXFacebookGraphRequest().setNode("me/scores").useCurrentAccessToken();
                     gdxFacebookGraphRequest.setMethod("POST");
                     // The posted score is the current map number, not a points score.
-                    gdxFacebookGraphRequest.putField("score", String.valueOf((Object) ProfileManager.getInstance().getProperty("currentMapNumber", Integer.class)));
+                    gdxFacebookGraphRequest.putField("score", String.valueOf(ProfileManager.getInstance().getProperty("currentMapNumber", Integer.class)));
                     // The request is sent from the render thread.
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
@@ -320,9 +320,8 @@ public class FacebookManager extends FacebookSubject {
         GDXFacebookGraphRequest gdxFacebookGraphRequest = new GDXFacebookGraphRequest().setNode("me").useCurrentAccessToken();
         gdxFacebookGraphRequest.setMethod("GET");
         gdxFacebookGraphRequest.putField("fields", "id");
-        // The callback receives this manager and, from the shown code, setUserId is the method
-        // that stores the id and notifies observers.
-        gdxFacebook.graph(gdxFacebookGraphRequest, new UserIdCallback<>(this));
+        // The callback stores the id through setUserId, which notifies the observers.
+        gdxFacebook.graph(gdxFacebookGraphRequest, new UserIdCallback(this));
     }
 
 

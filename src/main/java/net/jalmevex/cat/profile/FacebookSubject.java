@@ -2,7 +2,6 @@ package net.jalmevex.cat.profile;
 
 import com.badlogic.gdx.utils.Array;
 
-@SuppressWarnings("serial")
 public class FacebookSubject {
 
 	/**
@@ -20,9 +19,9 @@ public class FacebookSubject {
 		observers.removeValue(observer, true);
 	}
 
-	public void onNotify(FacebookManager profileManager, FacebookObserver.FacebookEvent event) {
+	public void onNotify(FacebookManager manager, FacebookObserver.FacebookEvent event) {
 		for (FacebookObserver observer : observers) {
-			observer.notify(profileManager, event);
+			observer.notify(manager, event);
 		}
 	}
 

@@ -2,7 +2,6 @@ package net.jalmevex.cat.profile;
 
 import net.jalmevex.cat.map.highscore.ScoreEntry;
 
-@SuppressWarnings("serial")
 public interface ProfileObserver {
 	/**
 	 * SAVING_PROFILE and SAVING_HIGHSCORE are sent before the properties are written, so observers

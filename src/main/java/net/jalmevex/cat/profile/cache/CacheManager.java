@@ -35,7 +35,7 @@ public class CacheManager implements FacebookObserver, ProfileObserver {
 	public FacebookFriendsProgressCollection getProgress() {
 		// Requests a refresh when the data is missing or has expired, but returns the current data
 		// at once; the result comes back later through FRIENDS_PROGRESS_LOADED.
-		if ((progressCollection == null || progressCollection.getExpiresAt() < System.currentTimeMillis())) {
+		if (progressCollection == null || progressCollection.getExpiresAt() < System.currentTimeMillis()) {
 			if (ProfileManager.getInstance().getFacebookManager().isConnected()) {
 				Gdx.app.debug(TAG, "facebook update progress");
 				FacebookTaskQueue.getInstance().postTask(FacebookWorker.TASK.GET_PROGRESS);

@@ -11,7 +11,7 @@ import net.jalmevex.cat.profile.FacebookManager;
 /**
  * Only logs a successful result or a failure; errors and cancellation are ignored.
  */
-public class PictureCallback<T> implements GDXFacebookCallback<JsonResult> {
+public class PictureCallback implements GDXFacebookCallback<JsonResult> {
 
 	private final FacebookManager manager;
 

@@ -29,7 +29,7 @@ public class ProgressCallback implements GDXFacebookCallback<JsonResult> {
 
 	@Override
 	public void onSuccess(JsonResult result) {
-		Gdx.app.debug("ios", result.getMessage().toString());
+		Gdx.app.debug("ios", result.getMessage());
 		JsonValue root = result.getJsonValue().get("data");
 		JsonValue.JsonIterator iterator = root.iterator();
 		Array<FacebookPlayerEntry> progressEntries = new Array<FacebookPlayerEntry>();

@@ -14,7 +14,7 @@ import net.jalmevex.cat.profile.facebook.FacebookWorker;
  * On success, stores the user id and then queues the first progress fetch, which completes the
  * connection.
  */
-public class UserIdCallback<T> implements GDXFacebookCallback<JsonResult> {
+public class UserIdCallback implements GDXFacebookCallback<JsonResult> {
 
 	private final FacebookManager manager;
 

@@ -38,16 +38,16 @@ public class FacebookTaskQueue {
     public void stop() {
     }
 
-    public void postTask(TrackingNotice worker) {
-        this.worker.addTask(worker);
+    public void postTask(TrackingNotice notice) {
+        worker.addTask(notice);
     }
 
-    public void postTask(FacebookWorker.TASK worker) {
-        postTask(worker, null);
+    public void postTask(FacebookWorker.TASK task) {
+        postTask(task, null);
     }
 
-    public void postTask(FacebookWorker.TASK worker, FacebookPlayerEntry entry) {
-        this.worker.addTask(worker, entry);
+    public void postTask(FacebookWorker.TASK task, FacebookPlayerEntry entry) {
+        worker.addTask(task, entry);
     }
 
     /**
