@@ -135,7 +135,7 @@ public class EditorGame extends Actor {
         if (actor != null) {
             Vector2 boxCoords = getBoxCoord(x, y);
             actor.registerListener(updateListener);
-            actor.addListener(new MapObjectClicklistener(actor));
+            actor.addListener(new MapObjectClickListener(actor));
             actor.setCoords(boxCoords);
             // The plain overload never checks for overlap and always returns true, so every
             // dropped or loaded actor is added, even on top of another one.
@@ -165,14 +165,14 @@ public class EditorGame extends Actor {
         boolean hit = true;
 
         if(checkPosition) {
-            for (Actor otherActors : actors) {
+            for (Actor otherActor : actors) {
 
                 // A position counts as taken when it falls inside another actor's one-box cell,
                 // left and bottom edges included and right and top edges excluded.
-                if (positionX >= otherActors.getX()
-                        && positionX < otherActors.getX() + boxWidth
-                        && positionY >= otherActors.getY()
-                        && positionY < otherActors.getY() + boxHeight) {
+                if (positionX >= otherActor.getX()
+                        && positionX < otherActor.getX() + boxWidth
+                        && positionY >= otherActor.getY()
+                        && positionY < otherActor.getY() + boxHeight) {
                     hit = false;
                 }
             }
@@ -205,7 +205,7 @@ public class EditorGame extends Actor {
         }
         else{
             // nothing to create the map on, provide something by default
-            addNewToolActor(new StartTool.StartToolActor(), (2) * boxWidth, (3) * boxHeight);
+            addNewToolActor(new StartTool.StartToolActor(), 2 * boxWidth, 3 * boxHeight);
         }
         init = true;
     }
@@ -231,7 +231,7 @@ public class EditorGame extends Actor {
                 StartTool.StartToolActor startToolActor = new StartTool.StartToolActor();
                 // Saved positions are in boxes, so they are scaled to pixels here and turned back
                 // into the same box coordinates by getBoxCoord.
-                addNewToolActor(startToolActor, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(startToolActor, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
 
             // Entity types not matched by any branch below are skipped and are lost on the next
@@ -240,18 +240,18 @@ public class EditorGame extends Actor {
                 // .getColorIndex() restores the color of the CatToolActor from the saved config
                 CatTool.CatToolActor cat = new CatTool.CatToolActor();
                 cat.setColorIndex(entityConfig.getColorIndex());
-                addNewToolActor(cat, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(cat, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
             if (entityConfig.getEntityId() == EntityFactory.EntityType.CARTON) {
                 CartonTool.CartonToolActor carton = new CartonTool.CartonToolActor();
-                addNewToolActor(carton, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(carton, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
 
             if (entityConfig.getEntityId() == EntityFactory.EntityType.OBJECT) {
                 ObjectTool.ObjectToolActor objectToolActor = new ObjectTool.ObjectToolActor();
                 objectToolActor.setTextureName(entityConfig.getTexture());
                 objectToolActor.setRotation(entityConfig.getPhysicConfig().getRotation(), entityConfig.getPhysicConfig().isFlip());
-                addNewToolActor(objectToolActor, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(objectToolActor, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
             if (entityConfig.getEntityId() == EntityFactory.EntityType.BUCKET) {
                 BucketTool.BucketToolActor bucketToolActor = new BucketTool.BucketToolActor();
@@ -260,7 +260,7 @@ public class EditorGame extends Actor {
                 if(entityConfig.getPhysicConfig().getSpecialMechanicConfig() != null){
                     bucketToolActor.setSelectedColor(entityConfig.getPhysicConfig().getSpecialMechanicConfig().getColor());
                 }
-                addNewToolActor(bucketToolActor, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(bucketToolActor, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
             if (entityConfig.getEntityId() == EntityFactory.EntityType.DESTROYABLE) {
                 DestroyableTool.DestroyableToolActor destroyableToolActor = new DestroyableTool.DestroyableToolActor();
@@ -269,20 +269,20 @@ public class EditorGame extends Actor {
                     destroyableToolActor.setStateCount(entityConfig.getPhysicConfig().getSpecialMechanicConfig().getStateCount());
                 }
                 destroyableToolActor.setTextureName(entityConfig.getTexture());
-                addNewToolActor(destroyableToolActor, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(destroyableToolActor, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
             if (entityConfig.getEntityId() == EntityFactory.EntityType.AQUARIUM) {
                 AquariumTool.AquariumToolActor aquariumToolActor = new AquariumTool.AquariumToolActor();
                 aquariumToolActor.setRotation(entityConfig.getPhysicConfig().getRotation(), entityConfig.getPhysicConfig().isFlip());
-                addNewToolActor(aquariumToolActor, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(aquariumToolActor, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
             if (entityConfig.getEntityId() == EntityFactory.EntityType.FAN) {
                 FanTool.FanToolActor fanToolActor = new FanTool.FanToolActor();
-                addNewToolActor(fanToolActor, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(fanToolActor, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
             if (entityConfig.getEntityId() == EntityFactory.EntityType.DOG) {
                 DogTool.DogToolActor dogToolActor = new DogTool.DogToolActor();
-                addNewToolActor(dogToolActor, (float) entityConfig.getPhysicConfig().getPosition().x * boxWidth, (float) entityConfig.getPhysicConfig().getPosition().y * boxHeight);
+                addNewToolActor(dogToolActor, entityConfig.getPhysicConfig().getPosition().x * boxWidth, entityConfig.getPhysicConfig().getPosition().y * boxHeight);
             }
         }
 
@@ -336,10 +336,10 @@ public class EditorGame extends Actor {
      * Clicking a placed actor shows its properties in the inspector. registerInspector must be
      * called before any click, because inspector is not checked for null.
      */
-    private class MapObjectClicklistener extends ClickListener {
+    private class MapObjectClickListener extends ClickListener {
         private final ToolActor actor;
 
-        public MapObjectClicklistener(ToolActor actor) {
+        public MapObjectClickListener(ToolActor actor) {
             this.actor = actor;
         }
 

@@ -259,8 +259,6 @@ public class EditorScreen implements Screen {
         // under that name.
         mapFile = level;
 		if (config != null) {
-			// A null time turns into the text "null" here, which save later fails to parse and
-			// writes back as null.
 			timeField.setText(String.valueOf(config.getTime()));
 
             twostarsField.setText(String.valueOf(config.getTwoStarTime()));

@@ -30,8 +30,8 @@ public class AquariumTool extends Tool {
      */
     public AquariumTool(DragAndDrop dragAndDrop) {
         super(dragAndDrop, Type.AQUARIUM);
-        toolActor.setSize(64, 32);
-        dragActor.resize(64, 64);
+        toolActor.setSize(TOOL_SIZE, 32);
+        dragActor.resize(TOOL_SIZE, TOOL_SIZE);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class DogTool extends Tool {
         private LibGdxDrawer drawer;
         private Player player;
         /**
-         * colors, table and colorIndex are declared, but no shown method reads or sets them.
+         * colors, table and colorIndex are declared, but nothing reads or sets them.
          */
         private SelectBox<String> colors;
         private Table table;

@@ -28,10 +28,10 @@ public class ObjectTool extends Tool {
         ((ObjectToolActor)dragActor).setTextureName(textureName);
         // Scales the drag preview to the texture's own proportions; a 500 by 250 pixel sprite
         // gives 128 by 64.
-        dragActor.resize(64, 64);
+        dragActor.resize(TOOL_SIZE, TOOL_SIZE);
         // The palette icon stays 64 wide and drops to 32 high when the drag preview is wider than
         // tall, so wide furniture is not shown stretched.
-        toolActor.setSize(64, dragActor.getWidth() > dragActor.getHeight() ? 32f : 64f);
+        toolActor.setSize(TOOL_SIZE, dragActor.getWidth() > dragActor.getHeight() ? 32f : TOOL_SIZE);
     }
 
     @Override

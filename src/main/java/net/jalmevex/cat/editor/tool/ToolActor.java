@@ -33,9 +33,8 @@ public abstract class ToolActor extends Actor {
 
         @Override
         public void keyTyped(TextField textField, char c) {
-            Integer code = Integer.valueOf(c);
             // Code 13 is carriage return, so pressing Enter works the same as clicking Update.
-            if (code == 13) {
+            if (c == 13) {
                 updateValues();
             }
         }
