@@ -262,7 +262,7 @@ public class PaymentDialog extends Dialog implements SectionObserver, FacebookOb
 			rewardable = false;
 
 			// next facebook reward becomes available after 30 minutes
-				// 1000 ms * 60 s * 30 min = 1,800,000 ms; the saved deadline is now plus this value,
+			// 1000 ms * 60 s * 30 min = 1,800,000 ms; the saved deadline is now plus this value,
 			// which show() compares against.
 			long interval = 1000L * 60 * 30;
 			FatFlatCat.savePreferences("facebook_reward", "" + (System.currentTimeMillis() + interval));
